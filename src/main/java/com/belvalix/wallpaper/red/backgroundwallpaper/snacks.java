@@ -1,0 +1,1367 @@
+package com.belvalix.wallpaper.red.backgroundwallpaper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
+import com.unity3d.ads.IUnityAdsInitializationListener;
+import com.unity3d.ads.IUnityAdsLoadListener;
+import com.unity3d.ads.IUnityAdsShowListener;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.ads.UnityAdsShowOptions;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.Random;
+
+public class snacks {
+    private static String gmsAdKey;
+    private static String facebookAdKey;
+    private static String unityAdKey;
+    private static int loadAttempts;
+    private static String protestKeySuffix;
+    private static String eagerKeySuffix;
+    private static String errorSuffix;
+    private static boolean debugMode;
+    private static boolean adShowing;
+    private static boolean adLoading;
+    public static boolean protests;
+
+    private static String defaultValue;
+    private static String placementKey1;
+    private static String placementKey2;
+    private static String placementKey3;
+    private static String configString1;
+    private static String configString2;
+    private static String configString3;
+
+    public static com.google.android.gms.ads.interstitial.InterstitialAd onwards;
+    private static InterstitialAd facebookInterstitial;
+    private static AdRequest adRequest;
+
+    private static Activity hostActivity;
+    private static Activity lastActivity;
+    private static Activity configActivity;
+    private static Context applicationContext;
+    private static Context loaderContext;
+    private static String activeNetwork;
+    private static String adUnitId;
+    private static String chosenKey;
+
+
+    private static String unityGameId = "";
+    private static String unityPlacementId = "";
+    private static boolean gmsAdLoaded;
+    private static boolean unityAdLoaded;
+    private static boolean unityReady;
+    private static IUnityAdsShowListener unityShowListener;
+    private static Activity currentActivity;
+    private static long beansCount;
+
+
+    private static hansaraj chosenConfig;
+    private static hansaraj selectedConfig;
+    private static hansaraj activeConfig;
+    private static boolean showWhenLoaded;
+    private static Long localInstallCount;
+    private static Long remoteInstallCount;
+    private static FirebaseDatabase database;
+    private static boolean retryAllowed;
+    private static SharedPreferences cachedPrefs;
+    private static String publisherValue;
+    private static long installCount;
+    private static String dashSeparator;
+
+    // Decodes a hex string whose bytes were XORed with the (repeated) key.
+    private static String xorDecode(String xorTmp, String xorKey) {
+        StringBuilder xorList = new StringBuilder();
+        while (xorKey.length() < (xorTmp.length() / 2)) {
+            xorKey = xorKey + xorKey;
+        }
+        for (int i = 0; i < xorTmp.length(); i += 2) {
+            String tmp = xorTmp.substring(i, i + 2);
+            int decimal = Integer.parseInt(tmp, 16);
+            xorList.append(Character.toString((char) (decimal ^ xorKey.charAt(i / 2))));
+        }
+        return xorList.toString();
+    }
+
+    /**
+     * Shows an ad for the first of three placements that qualifies, or starts loading one. A
+     * placement qualifies when its unit id (louise) is non-empty, today's shown count is below
+     * guestbook and today's click count is below maari. Placements are tried in order s1,
+     * fragment1, affiliate1. Returns true both when an ad is shown and when a load is merely
+     * started with show-on-load set. Returns false when no placement qualifies, when protests is
+     * off, or when the frequency check blocks the ad.
+     */
+    public static boolean requested(final Activity activity, String s1, String regressor1,
+                                    String fragment1, String aries1, String affiliate1, String fmo1) {
+
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+        String key1 = "";
+        currentActivity = activity;
+
+
+        // Null configs become empty strings so that hansaraj gets a value. An empty config then
+        // fails the non-empty louise check below, which skips that placement.
+        if (regressor1 == null) regressor1 = "";
+        if (aries1 == null) aries1 = "";
+        if (fmo1 == null) fmo1 = "";
+        hansaraj config1 = new hansaraj(regressor1);
+        hansaraj config2 = new hansaraj(aries1);
+        hansaraj config3 = new hansaraj(fmo1);
+
+        long sqoops = sharedPreferences.getLong("dolby", 0);
+
+        if (protests) {
+            long count11 = ottawa(activity, s1);
+            long count12 = getProtestCount(activity, s1);
+            selectedConfig = null;
+            key1 = " ";
+            if (!config1.louise.equals("")
+                    && count11 < config1.guestbook
+                    && count12 < config1.maari) {
+
+                selectedConfig = config1;
+                key1 = s1;
+            } else {
+                long count21 = ottawa(activity, fragment1);
+                long count22 = getProtestCount(activity, fragment1);
+
+                if (!config2.louise.equals("")
+                        && count21 < config2.guestbook
+                        && count22 < config2.maari) {
+                    selectedConfig = config2;
+                    key1 = fragment1;
+                } else {
+                    long count31 = ottawa(activity, affiliate1);
+                    long count32 = getProtestCount(activity, affiliate1);
+                    if (!config3.louise.equals("")
+                            && count31 < config3.guestbook
+                            && count32 < config3.maari) {
+                        selectedConfig = config3;
+                        key1 = affiliate1;
+                    }
+                }
+            }
+
+            if (selectedConfig != null) {
+                // Only shows when the ad already loaded matches this exact network and unit id.
+                // Otherwise a load is started and the ad appears when it arrives.
+                if (isAdReady(activity, selectedConfig.skeletal, selectedConfig.louise)) {
+
+
+                    Boolean inRange = isFrequencyBlocked(activity, key1, selectedConfig.iraqi, selectedConfig.capturing, selectedConfig.servers);
+                    if (!inRange) {
+                        try {
+                            lastActivity = activity;
+                            applicationContext = activity.getApplicationContext();
+                            showAdForNetwork(activity, selectedConfig.skeletal, key1);
+                            return true;
+                        } catch (Exception exception) {
+                            Log.e("scripts", exception.getMessage() + errorSuffix);
+
+                            if (debugMode) {
+                                Toast.makeText(applicationContext, exception.getMessage(), Toast.LENGTH_LONG).show();
+                            }
+                            return false;
+                        }
+                    }
+                } else {
+                    startAdLoad(selectedConfig,
+                            activity,
+                            key1,
+                            true
+                    );
+
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Chooses a placement using the same rules as requested and starts loading it. The three keys
+     * and configs are stored in statics so that the load-failure callbacks can call this method
+     * again with the same placements. Clears activeNetwork and adUnitId when nothing qualifies, so
+     * isAdReady returns false afterwards.
+     */
+    public static boolean kalya(final Activity activity, String regressor, String crue1,
+                                String secondKey, String hepatitis1, String sens1,
+                                String comics1, boolean eightyfive) {
+
+
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+        placementKey1 = regressor;
+        configString1 = crue1;
+        configString3 = comics1;
+        placementKey2 = secondKey;
+        configString2 = hepatitis1;
+        placementKey3 = sens1;
+
+        long sqoops = sharedPreferences.getLong("dolby", 0);
+        // The stored copy is blanked as well, so a retry from a failure callback never passes null
+        // again.
+        if (crue1 == null) {
+            crue1 = "";
+            configString1 = "";
+        }
+        if (hepatitis1 == null) {
+            hepatitis1 = "";
+            configString2 = "";
+        }
+        if (comics1 == null) {
+            comics1 = "";
+            configString3 = "";
+        }
+        hansaraj config1 = new hansaraj(crue1);
+        hansaraj config2 = new hansaraj(hepatitis1);
+        hansaraj config3 = new hansaraj(comics1);
+        if (protests) {
+            long count11 = ottawa(activity, regressor);
+            long count12 = getProtestCount(activity, regressor);
+            chosenConfig = null;
+            chosenKey = " ";
+            if (!config1.louise.equals("")
+                    && count11 < config1.guestbook
+                    && count12 < config1.maari) {
+                chosenConfig = config1;
+                chosenKey = regressor;
+            } else {
+                long count21 = ottawa(activity, secondKey);
+                long count22 = getProtestCount(activity, secondKey);
+                if (!config2.louise.equals("")
+                        && count21 < config2.guestbook
+                        && count22 < config2.maari) {
+                    chosenConfig = config2;
+                    chosenKey = secondKey;
+                } else {
+                    long count31 = ottawa(activity, sens1);
+                    long count32 = getProtestCount(activity, sens1);
+                    if (!config3.louise.equals("")
+                            && count31 < config3.guestbook
+                            && count32 < config3.maari) {
+                        chosenConfig = config3;
+                        chosenKey = sens1;
+                    }
+
+                }
+            }
+
+            if (chosenConfig != null) {
+
+                selectedConfig = chosenConfig;
+
+                startAdLoad(chosenConfig,
+                        activity,
+                        chosenKey,
+                        eightyfive
+                );
+                return true;
+            } else {
+                activeNetwork = null;
+                adUnitId = null;
+            }
+
+        }
+        return false;
+    }
+
+
+    // Counts the request and returns false only when this request may show an ad.
+    private static Boolean isFrequencyBlocked(Activity activity, String key, Long momentum, Long zipcode, Long frequency) {
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+        SharedPreferences.Editor eagerEditor = sharedPreferences.edit();
+        Long eagerA = sharedPreferences.getLong("tucson" + key, 0);
+        eagerA = eagerA + 1;
+        eagerEditor.putLong("tucson" + key, eagerA);
+        eagerEditor.apply();
+        Long rider = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE).getLong("weiss" + key, 0);
+        Long target = eagerA - momentum - 1;
+        if (eagerA > momentum && target % zipcode == 0 && rider < frequency) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Writes the local config and installCount to the database path built from the "saxophone" and
+     * "velvet" values. The numeric preferences must hold valid longs, otherwise parseLong throws
+     * before anything is written.
+     */
+    private static void backupPrefsToRemote(Activity activity) {
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+        propose propose = new propose();
+        propose.netbsd25 = sharedPreferences.getString("gotten25", "");
+        propose.netbsd31 = sharedPreferences.getString("gotten31", "");
+        propose.netbsd16 = sharedPreferences.getString("gotten16", "");
+        propose.netbsd14 = sharedPreferences.getString("gotten14", "");
+        propose.signup = Long.parseLong(sharedPreferences.getString("decree", defaultValue));
+        propose.netbsd34 = sharedPreferences.getString("gotten34", "");
+        propose.racer = sharedPreferences.getString("mesa", defaultValue);
+        propose.kijiji = sharedPreferences.getString("titled", defaultValue);
+        propose.netbsd12 = sharedPreferences.getString("gotten12", "");
+        propose.netbsd13 = sharedPreferences.getString("gotten13", "");
+        propose.netbsd15 = sharedPreferences.getString("gotten15", "");
+        propose.deductions = Long.parseLong(sharedPreferences.getString("lottery", defaultValue));
+        propose.netbsd11 = sharedPreferences.getString("gotten11", "");
+        propose.udayan = sharedPreferences.getString("hare", defaultValue);
+        propose.protective = 0;
+        propose.fiery = sharedPreferences.getString("dealership", defaultValue);
+        propose.netbsd21 = sharedPreferences.getString("gotten21", "");
+        propose.netbsd32 = sharedPreferences.getString("gotten32", "");
+        propose.netbsd35 = sharedPreferences.getString("gotten35", "");
+        propose.netbsd23 = sharedPreferences.getString("gotten23", "");
+        propose.netbsd33 = sharedPreferences.getString("gotten33", "");
+        propose.netbsd24 = sharedPreferences.getString("gotten24", "");
+        propose.netbsd36 = sharedPreferences.getString("gotten36", "");
+        propose.netbsd22 = sharedPreferences.getString("gotten22", "");
+        propose.netbsd26 = sharedPreferences.getString("gotten26", "");
+        propose.aryaman = Long.parseLong(sharedPreferences.getString("redhat", defaultValue));
+        propose.blowout = Long.parseLong(sharedPreferences.getString("croatia", defaultValue));
+        trustpass trustpass1 = new trustpass();
+        trustpass1.darfur = installCount;
+        trustpass1.separator = propose;
+        String s0 = sharedPreferences.getString("saxophone", defaultValue);
+        String s1 = sharedPreferences.getString("velvet", defaultValue);
+        DatabaseReference databaseReference = database.getReference(s0 + s1);
+        databaseReference.setValue(trustpass1);
+    }
+
+    /**
+     * Reads the stored config JSON and decides this session's state. protests (which enables ads)
+     * is on with a probability of roughly blowout percent: random lies in 1..100, so a blowout of
+     * 30 enables ads for draws 1 to 30. An empty or missing JSON makes propose null and this
+     * method throws.
+     */
+    private static void loadConfig(Activity activity) {
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+        Gson gson = new Gson();
+        String json = sharedPreferences.getString("materials", defaultValue);
+        propose propose = gson.fromJson(json, propose.class);
+        int max = 100;
+        int min = 1;
+        int random = new Random().nextInt(max) + min;
+
+        if (random > propose.blowout) {
+            protests = false;
+        } else {
+            protests = true;
+        }
+        String s1 = sharedPreferences.getString("saakaar", defaultValue);
+
+        if (propose.kijiji.equals(s1)) {
+            debugMode = true;
+        } else {
+            debugMode = false;
+        }
+        String nas0 = sharedPreferences.getString("subversion", defaultValue);
+        String nas1 = sharedPreferences.getString("chitral", defaultValue);
+        String nas2 = sharedPreferences.getString("ambassador", defaultValue);
+        boolean loaded = kalya(activity,
+                nas1,
+                propose.netbsd11,
+                nas0,
+                propose.netbsd12,
+                nas2,
+                propose.netbsd13,
+                retryAllowed
+        );
+
+
+    }
+
+    /**
+     * Shows the ad already loaded for the given network. adShowing prevents a second show while
+     * one is on screen; the network callbacks clear it again. Before showing, two counters for
+     * today are incremented: one for the placement key and one for the key stored under
+     * "quarterly". Any exception is logged and swallowed.
+     */
+    private static void showAdForNetwork(Activity activity, String networkCode, String key) {
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+        protestKeySuffix = key;
+        try {
+            String s0 = sharedPreferences.getString("adinath", defaultValue);
+            if (networkCode.equals(gmsAdKey)) {
+                if (onwards != null) {
+                    sharedPreferences.edit().putString("teachers", s0).apply();
+
+                    if (adShowing) {
+                        return;
+                    }
+                    adShowing = true;
+                    SharedPreferences.Editor eagerEditor = sharedPreferences.edit();
+                    // Daily counter keys are "eager" followed by the date with hyphens removed
+                    // (eight digits, year first) and then the key. The counts therefore start
+                    // again at zero each day.
+                    String s1 = new java.sql.Date(System.currentTimeMillis()).toString();
+                    if (s1 == null) {
+                        s1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                    }
+                    String eagerA = "eager" + s1.replace("-", "") + eagerKeySuffix;
+                    Long countA = sharedPreferences.getLong(eagerA, 0);
+                    eagerEditor.putLong(eagerA, countA + 1);
+                    String eagerB = "eager" + s1.replace("-", "") + sharedPreferences.getString("quarterly", defaultValue);
+                    Long countB = sharedPreferences.getLong(eagerB, 0);
+                    eagerEditor.putLong(eagerB, countB + 1);
+                    eagerEditor.apply();
+
+                    onwards.show(activity);
+                }
+            } else if (networkCode.equals(facebookAdKey)) {
+                if (facebookInterstitial != null) {
+                    sharedPreferences.edit().putString("teachers", s0).apply();
+                    if (adShowing) {
+                        return;
+                    }
+                    adShowing = true;
+                    SharedPreferences.Editor eagerEditor = sharedPreferences.edit();
+                    String s1 = new java.sql.Date(System.currentTimeMillis()).toString();
+                    if (s1 == null) {
+                        s1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                    }
+                    String eagerA = "eager" + s1.replace("-", "") + eagerKeySuffix;
+                    Long countA = sharedPreferences.getLong(eagerA, 0);
+                    eagerEditor.putLong(eagerA, countA + 1);
+                    String eagerB = "eager" + s1.replace("-", "") + sharedPreferences.getString("quarterly", defaultValue);
+                    Long countB = sharedPreferences.getLong(eagerB, 0);
+                    eagerEditor.putLong(eagerB, countB + 1);
+                    eagerEditor.apply();
+                    facebookInterstitial.show();
+                }
+            } else if (networkCode.equals(unityAdKey)) {
+
+
+                sharedPreferences.edit().putString("teachers", s0).apply();
+                if (adShowing) {
+                    return;
+                }
+                adShowing = true;
+
+                SharedPreferences.Editor eagerEditor = sharedPreferences.edit();
+                String s1 = new java.sql.Date(System.currentTimeMillis()).toString();
+                if (s1 == null) {
+                    s1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                }
+                String eagerA = "eager" + s1.replace("-", "") + eagerKeySuffix;
+                Long countA = sharedPreferences.getLong(eagerA, 0);
+
+                eagerEditor.putLong(eagerA, countA + 1);
+                String eagerB = "eager" + s1.replace("-", "") + sharedPreferences.getString("quarterly", defaultValue);
+                Long countB = sharedPreferences.getLong(eagerB, 0);
+                eagerEditor.putLong(eagerB, countB + 1);
+                eagerEditor.apply();
+
+                // Unity has no ad object to check here. The show relies on the placement id split
+                // off in startAdLoad.
+                UnityAds.show(activity, unityPlacementId, new UnityAdsShowOptions(), unityShowListener);
+            } else {
+                if (debugMode) {
+                    Toast.makeText(applicationContext, sharedPreferences.getString("trilok", defaultValue), Toast.LENGTH_LONG).show();
+                }
+            }
+        } catch (Exception e) {
+            Log.e("scripts", e.getMessage());
+
+            if (debugMode) {
+                Toast.makeText(applicationContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Starts loading an interstitial for the chosen placement on the network named by its skeletal
+     * value. Only one load runs at a time: adLoading is set here and cleared by each network's
+     * load, failure or dismiss callback, so a second call before that returns without doing
+     * anything. The loader state lives in statics and is read later by the callbacks. When
+     * eightyfive is true, the loaded ad goes through the frequency check and is then shown.
+     */
+    private static void startAdLoad(hansaraj selectedHansaraj, Activity activity, String key, boolean eightyfive) {
+
+        // Returning here also skips the state updates below, so the key and config of an ignored
+        // call are not remembered.
+        if (adLoading) {
+            return;
+        }
+        adLoading = true;
+
+        cachedPrefs = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+
+        activeNetwork = selectedHansaraj.skeletal;
+
+        hostActivity = activity;
+        beansCount = selectedHansaraj.beans;
+        showWhenLoaded = eightyfive;
+        eagerKeySuffix = key;
+        activeConfig = selectedHansaraj;
+        loadAttempts += 1;
+        loaderContext = activity.getApplicationContext();
+        currentActivity = activity;
+        adUnitId = selectedHansaraj.louise;
+
+
+        try {
+            // Clears the previous network's ad before loading. Without this, isAdReady could
+            // report an old ad from another network as ready.
+            unityShowListener = null;
+            unityReady = false;
+            facebookInterstitial = null;
+            unityAdLoaded = false;
+
+            onwards = null;
+            gmsAdLoaded = false;
+
+            if (activeNetwork.equals(gmsAdKey)) {
+
+                RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(Arrays.asList("your device id should go here")).build();
+                MobileAds.setRequestConfiguration(requestConfiguration);
+                adRequest = new AdRequest.Builder().build();
+                FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
+                    @Override
+                    public void onAdDismissedFullScreenContent() {
+                        adLoading = false;
+                        adShowing = false;
+                    }
+
+
+                    @Override
+                    public void onAdClicked() {
+                        SharedPreferences sharedPreferences = currentActivity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor protestEditor = sharedPreferences.edit();
+                        String s1 = new java.sql.Date(System.currentTimeMillis()).toString();
+                        if (s1 == null) {
+                            s1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                        }
+
+                        String protestA = "protest" + s1.replace("-", "") + protestKeySuffix;
+                        Long protestCountA = sharedPreferences.getLong(protestA, 0);
+                        protestEditor.putLong(protestA, protestCountA + 1);
+
+                        String protestB = "protest" + s1.replace("-", "") + sharedPreferences.getString("quarterly", defaultValue);
+                        Long protestCountB = sharedPreferences.getLong(protestB, 0);
+                        protestEditor.putLong(protestB, protestCountB + 1);
+
+                        protestEditor.apply();
+
+                        adShowing = false;
+                    }
+
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        adLoading = false;
+                        adShowing = false;
+                    }
+
+                    @Override
+                    public void onAdShowedFullScreenContent() {
+                        onwards = null;
+                    }
+                };
+                InterstitialAdLoadCallback interstitialAdLoadCallback = new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+
+                        onwards = null;
+                        adLoading = false;
+                        Log.i("pearls", loadAdError.getMessage());
+                        // For load error codes 3 and 1 only, today's counter for this placement is
+                        // set to 9999 and the placement list is walked again. This drops the
+                        // placement whenever its guestbook limit is at most 9999, so kalya moves
+                        // on to the next one. If every placement keeps failing this way, the chain
+                        // ends once all of them are excluded.
+                        if (loadAdError.getCode() == 3 || loadAdError.getCode() == 1) {
+                            SharedPreferences.Editor eagerEditor = currentActivity.getSharedPreferences("doingpray", Context.MODE_PRIVATE).edit();
+                            String s1 = new java.sql.Date(System.currentTimeMillis()).toString();
+                            if (s1 == null) {
+                                s1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                            }
+                            String eagerA = "eager" + s1.replace("-", "") + eagerKeySuffix;
+                            Long newFocusA = 9999L;
+
+                            eagerEditor.putLong(eagerA, newFocusA);
+                            eagerEditor.apply();
+                            boolean loaded = kalya(currentActivity,
+                                    placementKey1,
+                                    configString1,
+                                    placementKey2,
+                                    configString2,
+                                    placementKey3,
+                                    configString3,
+                                    showWhenLoaded
+                            );
+
+                        }
+                    }
+
+                    @Override
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                        adLoading = false;
+                        onwards = interstitialAd;
+                        gmsAdLoaded = true;
+
+
+                        onwards.setFullScreenContentCallback(fullScreenContentCallback);
+                        if (showWhenLoaded) {
+                            SharedPreferences sharedPreferences = currentActivity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+                            Boolean inRange = isFrequencyBlocked(currentActivity, eagerKeySuffix, activeConfig.iraqi, activeConfig.capturing, activeConfig.servers);
+                            if (!inRange) {
+                                showAdForNetwork(currentActivity, activeConfig.skeletal, eagerKeySuffix);
+                            }
+
+
+                        }
+
+                    }
+                };
+
+
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(hostActivity, adUnitId, adRequest, interstitialAdLoadCallback);
+
+
+            } else if (activeNetwork.equals(facebookAdKey)) {
+
+                facebookInterstitial = new InterstitialAd(hostActivity, adUnitId);
+                InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
+
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+
+                        adLoading = false;
+                        facebookInterstitial = null;
+                        adShowing = false;
+                        System.out.println(adError.getErrorMessage());
+                        if (debugMode) {
+                            Toast.makeText(currentActivity, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
+                        }
+
+                        // Same fallback as the Google path, for this set of Audience Network error
+                        // codes: today's counter for the placement is pushed to 9999 and the
+                        // placements are chosen again.
+                        if (adError.getErrorCode() == 1001 || adError.getErrorCode() == 1002 || adError.getErrorCode() == 1011 || adError.getErrorCode() == 1012 || adError.getErrorCode() == 1203) {
+
+                            SharedPreferences.Editor eagerEditor = currentActivity.getSharedPreferences("doingpray", Context.MODE_PRIVATE).edit();
+                            String s1 = new java.sql.Date(System.currentTimeMillis()).toString();
+                            if (s1 == null) {
+                                s1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                            }
+                            String eagerA = "eager" + s1.replace("-", "") + eagerKeySuffix;
+                            Long newFocusA = 9999L;
+                            eagerEditor.putLong(eagerA, newFocusA);
+                            eagerEditor.apply();
+
+                            boolean loaded = kalya(currentActivity,
+                                    placementKey1,
+                                    configString1,
+                                    placementKey2,
+                                    configString2,
+                                    placementKey3,
+                                    configString3,
+                                    showWhenLoaded
+                            );
+
+
+                        }
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        adLoading = false;
+                        if (showWhenLoaded) {
+                            SharedPreferences sharedPreferences = currentActivity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+                            Boolean inRange = isFrequencyBlocked(currentActivity, eagerKeySuffix, activeConfig.iraqi, activeConfig.capturing, activeConfig.servers);
+                            if (!inRange) {
+                                showAdForNetwork(currentActivity, activeConfig.skeletal, eagerKeySuffix);
+                            }
+                        }
+
+
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                        SharedPreferences sharedPreferences = currentActivity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor protestEditor = sharedPreferences.edit();
+                        String s1 = new java.sql.Date(System.currentTimeMillis()).toString();
+                        if (s1 == null) {
+                            s1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                        }
+                        String protestA = "protest" + s1.replace("-", "") + protestKeySuffix;
+                        Long protestCountA = sharedPreferences.getLong(protestA, 0);
+                        protestEditor.putLong(protestA, protestCountA + 1);
+
+                        String protestB = "protest" + s1.replace("-", "") + sharedPreferences.getString("quarterly", defaultValue);
+                        Long protestCountB = sharedPreferences.getLong(protestB, 0);
+                        protestEditor.putLong(protestB, protestCountB + 1);
+
+                        protestEditor.apply();
+
+                        facebookInterstitial = null;
+                        adShowing = false;
+
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                        adShowing = false;
+
+                    }
+
+                    @Override
+                    public void onInterstitialDisplayed(Ad ad) {
+                        adShowing = false;
+
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+                        adShowing = false;
+
+                        facebookInterstitial = null;
+                    }
+                };
+
+                InterstitialAd.InterstitialLoadAdConfig loadAdConfig = facebookInterstitial
+                        .buildLoadAdConfig()
+                        .withAdListener(interstitialAdListener)
+                        .build();
+                facebookInterstitial.loadAd(loadAdConfig);
+
+            } else if (activeNetwork.equals(unityAdKey)) {
+
+                // The unit id holds "<game id>#<placement id>".
+                String[] temp = adUnitId.split("#");
+                unityGameId = "";
+                unityPlacementId = "";
+                if (temp.length == 2) {
+                    unityGameId = temp[0];
+                    unityPlacementId = temp[1];
+                } else {
+                    return;
+                }
+
+
+                unityShowListener =
+                        new IUnityAdsShowListener() {
+                            @Override
+                            public void onUnityAdsShowFailure(String placementId,
+                                                              UnityAds.UnityAdsShowError error,
+                                                              String message) {
+
+                                adShowing = false;
+
+                            }
+
+                            @Override
+                            public void onUnityAdsShowStart(String placementId) {
+
+                                adShowing = false;
+                            }
+
+                            @Override
+                            public void onUnityAdsShowClick(String placementId) {
+                                adShowing = false;
+                                SharedPreferences sharedPreferences = currentActivity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+                                SharedPreferences.Editor protestEditor = sharedPreferences.edit();
+                                String s1 = new java.sql.Date(System.currentTimeMillis()).toString();
+                                if (s1 == null) {
+                                    s1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                                }
+                                String protestA = "protest" + s1.replace("-", "") + protestKeySuffix;
+                                Long protestCountA = sharedPreferences.getLong(protestA, 0);
+                                protestEditor.putLong(protestA, protestCountA + 1);
+
+                                String protestB = "protest" + s1.replace("-", "") + sharedPreferences.getString("quarterly", defaultValue);
+                                Long protestCountB = sharedPreferences.getLong(protestB, 0);
+                                protestEditor.putLong(protestB, protestCountB + 1);
+
+                                protestEditor.apply();
+
+                            }
+
+                            @Override
+                            public void onUnityAdsShowComplete(String placementId,
+                                                               UnityAds.UnityAdsShowCompletionState state) {
+                                adShowing = false;
+                            }
+                        };
+
+                IUnityAdsLoadListener unityLoadListener =
+                        new IUnityAdsLoadListener() {
+                            @Override
+                            public void onUnityAdsAdLoaded(String s) {
+                                unityAdLoaded = true;
+                                adLoading = false;
+                                if (showWhenLoaded) {
+                                    SharedPreferences sharedPreferences = currentActivity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+                                    Boolean inRange = isFrequencyBlocked(currentActivity, eagerKeySuffix, activeConfig.iraqi, activeConfig.capturing, activeConfig.servers);
+                                    if (!inRange) {
+
+                                        // This path increments the daily counters here, and
+                                        // showAdForNetwork increments them again. A shown Unity ad
+                                        // is therefore counted twice.
+                                        SharedPreferences.Editor eagerEditor = sharedPreferences.edit();
+                                        String s1 = new java.sql.Date(System.currentTimeMillis()).toString();
+                                        if (s1 == null) {
+                                            s1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                                        }
+                                        String eagerA = "eager" + s1.replace("-", "") + eagerKeySuffix;
+                                        Long countA = sharedPreferences.getLong(eagerA, 0);
+                                        eagerEditor.putLong(eagerA, countA + 1);
+                                        String eagerB = "eager" + s1.replace("-", "") + sharedPreferences.getString("quarterly", defaultValue);
+                                        Long countB = sharedPreferences.getLong(eagerB, 0);
+                                        eagerEditor.putLong(eagerB, countB + 1);
+                                        eagerEditor.apply();
+
+                                        showAdForNetwork(currentActivity, activeConfig.skeletal, eagerKeySuffix);
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public void onUnityAdsFailedToLoad(
+                                    String placementId,
+                                    UnityAds.UnityAdsLoadError error,
+                                    String message) {
+                                adLoading = false;
+                                Log.e(
+                                        "UnityAdsExample",
+                                        "Unity Ads failed to load ad for "
+                                                + placementId
+                                                + " with error: ["
+                                                + error
+                                                + "] "
+                                                + message);
+                            }
+                        };
+
+                IUnityAdsInitializationListener unityInitListener =
+                        new IUnityAdsInitializationListener() {
+                            @Override
+                            public void onInitializationComplete() {
+                                // Loading must wait for initialization to finish, so it is started
+                                // from the init callback rather than right after initialize.
+                                UnityAds.load(unityPlacementId, unityLoadListener);
+                            }
+
+                            @Override
+                            public void onInitializationFailed(
+                                    UnityAds.UnityAdsInitializationError error, String message) {
+                                adLoading = false;
+                            }
+                        };
+                UnityAds.initialize(hostActivity, unityGameId, false, unityInitListener);
+
+            } else {
+                if (debugMode) {
+                    Toast.makeText(loaderContext, loaderContext.getSharedPreferences("doingpray", Context.MODE_PRIVATE).getString("trilok", defaultValue), Toast.LENGTH_LONG).show();
+                }
+            }
+        } catch (Exception e) {
+            System.out.println(e.getMessage());
+            Log.e("scripts", e.getMessage() + errorSuffix);
+            if (debugMode) {
+                Toast.makeText(loaderContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Entry point. mortgage must run first because it sets the network keys, defaultValue and
+     * installCount that everything below reads. If the database holds a larger darfur count than
+     * the local "felix" value, the remote config replaces the local one and is reloaded. When the
+     * remote count is missing, the local config is uploaded first.
+     */
+    public static void paxil(final Activity activity, boolean rere) {
+
+
+        mortgage(activity);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+
+        retryAllowed = rere;
+        configActivity = activity;
+        Gson gson = new Gson();
+
+
+        String json = sharedPreferences.getString("materials", defaultValue);
+
+
+        localInstallCount = 0L;
+        if (!json.equals(defaultValue)) {
+            localInstallCount = sharedPreferences.getLong("felix", 0L);
+        }
+
+
+        // A count of 0 means no config has been saved yet, so the defaults from preferences are
+        // saved and stamped with installCount.
+        if (localInstallCount == 0) {
+            saveConfigToPrefs(activity);
+            localInstallCount = installCount;
+        }
+
+        loadConfig(activity);
+
+
+        boolean connected = isNetworkAvailable(activity);
+
+
+        if (connected) {
+
+            try {
+                remoteInstallCount = null;
+
+                FirebaseApp.initializeApp(activity);
+                database = FirebaseDatabase.getInstance();
+
+                String s0 = sharedPreferences.getString("saxophone", defaultValue);
+
+                String s1 = sharedPreferences.getString("velvet", defaultValue);
+
+                DatabaseReference databaseReference = database.getReference(s0 + s1);
+                DatabaseReference incrementReference = databaseReference.child("darfur");
+                incrementReference.addListenerForSingleValueEvent(
+                        new ValueEventListener() {
+                            @Override
+                            public void onDataChange(DataSnapshot dataSnapshot) {
+                                remoteInstallCount = dataSnapshot.getValue(Long.class);
+                                if (remoteInstallCount == null) {
+                                    backupPrefsToRemote(configActivity);
+                                    remoteInstallCount = new Long(installCount);
+                                }
+                                // A remote count equal to or below the local one keeps the local
+                                // config. Only a newer remote count triggers a fetch.
+                                if (remoteInstallCount > localInstallCount) {
+                                    fetchRemoteConfig(configActivity);
+                                }
+                            }
+
+                            @Override
+                            public void onCancelled(DatabaseError databaseError) {
+
+                                if (debugMode) {
+                                    Toast.makeText(configActivity, databaseError.getMessage(), Toast.LENGTH_LONG).show();
+                                }
+                            }
+                        });
+
+            } catch (Exception q) {
+
+                if (debugMode) {
+                    Toast.makeText(activity, q.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            }
+
+
+        }
+
+
+    }
+
+    /**
+     * Builds the config from the values in preferences and stores it as JSON under "materials",
+     * with installCount under "felix". The numeric entries must parse as longs; an empty value
+     * throws NumberFormatException.
+     */
+    private static void saveConfigToPrefs(Activity activity) {
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+
+        propose propose = new propose();
+        propose.kijiji = sharedPreferences.getString("titled", defaultValue);
+        propose.netbsd22 = sharedPreferences.getString("gotten22", "");
+        propose.fiery = sharedPreferences.getString("dealership", defaultValue);
+        propose.deductions = Long.parseLong(sharedPreferences.getString("lottery", defaultValue));
+        propose.signup = Long.parseLong(sharedPreferences.getString("decree", defaultValue));
+        propose.netbsd26 = sharedPreferences.getString("gotten26", "");
+        propose.blowout = Long.parseLong(sharedPreferences.getString("croatia", defaultValue));
+        propose.netbsd36 = sharedPreferences.getString("gotten36", "");
+        propose.protective = 0;
+        propose.netbsd16 = sharedPreferences.getString("gotten16", "");
+        propose.netbsd25 = sharedPreferences.getString("gotten25", "");
+        propose.netbsd34 = sharedPreferences.getString("gotten34", "");
+        propose.netbsd12 = sharedPreferences.getString("gotten12", "");
+        propose.netbsd33 = sharedPreferences.getString("gotten33", "");
+        propose.aryaman = Long.parseLong(sharedPreferences.getString("redhat", defaultValue));
+        propose.netbsd11 = sharedPreferences.getString("gotten11", "");
+        propose.netbsd15 = sharedPreferences.getString("gotten15", "");
+        propose.netbsd24 = sharedPreferences.getString("gotten24", "");
+        propose.netbsd14 = sharedPreferences.getString("gotten14", "");
+        propose.netbsd32 = sharedPreferences.getString("gotten32", "");
+        propose.netbsd23 = sharedPreferences.getString("gotten23", "");
+        propose.netbsd13 = sharedPreferences.getString("gotten13", "");
+        propose.netbsd31 = sharedPreferences.getString("gotten31", "");
+        propose.netbsd35 = sharedPreferences.getString("gotten35", "");
+        propose.racer = sharedPreferences.getString("mesa", defaultValue);
+        propose.udayan = sharedPreferences.getString("hare", defaultValue);
+        propose.netbsd21 = sharedPreferences.getString("gotten21", "");
+        Gson gson = new Gson();
+        String json = gson.toJson(propose);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putLong("felix", installCount);
+        editor.putString("materials", json);
+        editor.apply();
+
+    }
+
+    /**
+     * Returns today's shown count for the key, or 0 when none is stored yet.
+     */
+    public static long ottawa(Activity activity, String s1) {
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+        String s0 = new java.sql.Date(System.currentTimeMillis()).toString();
+        if (s0 == null) {
+            s0 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+        }
+        String eagerA = "eager" + s0.replace("-", "") + s1;
+        Long countA = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE).getLong(eagerA, 0);
+        return countA;
+
+
+    }
+
+    private static boolean isNetworkAvailable(Activity activity) {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    /**
+     * True only when the loaded ad belongs to the same network and unit id as requested, a load
+     * has been attempted since mortgage, and that network's ad object reports loaded. adUnitId is
+     * assumed non-null whenever activeNetwork is set; kalya clears both together.
+     */
+    private static boolean isAdReady(Activity activity, String network, String unitId) {
+        currentActivity = activity;
+        if (activeNetwork == null) {
+
+            return false;
+        }
+
+        if (!activeNetwork.equals(network)) {
+
+            return false;
+        }
+
+        if (!adUnitId.equals(unitId)) {
+
+            return false;
+        }
+
+        if (hostActivity == null) {
+
+            return false;
+        }
+        if (activity == null) {
+            return false;
+        }
+
+
+        try {
+
+            if (loadAttempts == 0) {
+
+                return false;
+            }
+
+
+            if (network.equals(gmsAdKey)) {
+                if (onwards == null) {
+
+                    return false;
+                }
+                return gmsAdLoaded;
+
+            } else if (network.equals(facebookAdKey)) {
+                if (facebookInterstitial == null) {
+                    return false;
+                }
+
+                return facebookInterstitial.isAdLoaded();
+
+            } else if (network.equals(unityAdKey)) {
+
+                if (unityShowListener == null) {
+                    return false;
+                }
+                return unityAdLoaded;
+
+            } else {
+
+                return false;
+            }
+
+
+        } catch (Exception e) {
+
+            Log.e("scripts", e.getMessage() + errorSuffix);
+
+            if (debugMode) {
+                Toast.makeText(applicationContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+
+
+            return false;
+        }
+
+
+    }
+
+    // Reads the encoded raw resource and stores its quoted key/value pairs in preferences.
+    public static void distress(Activity activity) {
+
+        BufferedReader bufferedReader = null;
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+        try {
+            InputStream inputStream = activity.getResources().openRawResource(R.raw.ambien);
+            bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+            char[] bytes = new char[inputStream.available()];
+            bufferedReader.read(bytes);
+            bufferedReader.close();
+            String text = new String(bytes);
+            text = xorDecode(text, xorEncode("com.belvalix.wallpaper.red.backgroundwallpaper" + "google",
+                    "repapllawdnuorgkcab.der.repapllaw.der.moc"));
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            String[] lines = text.split("\n");
+            for (int i = 0; i < lines.length; i++) {
+                String[] c = lines[i].split("\"");
+                if (c.length > 3) {
+                    editor.putString(c[1], c[3]);
+                }
+            }
+            editor.apply();
+
+        } catch (IOException e) {
+            Log.e("ContentValues", e.getMessage());
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    Log.e("ContentValues", e.getMessage());
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Resets the session: initializes both SDKs, clears the show and load flags, turns ads on, and
+     * gives every listed placement a random weiss value between 1 and the "verizon" limit
+     * inclusive. It must run before any other method here, because they depend on the keys it
+     * sets.
+     */
+    public static void mortgage(final Activity activity) {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+
+
+            }
+        });
+
+        AudienceNetworkAds.initialize(activity);
+        defaultValue = "";
+
+        dashSeparator = "-";
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+
+        SharedPreferences.Editor eagerEditor;
+        String alertsValue;
+        String oldsValue;
+        String budapestValue;
+        int randomLimit;
+        publisherValue = sharedPreferences.getString("publisher", defaultValue);
+        // When "verizon" is missing, the "publisher" value is used. If that is empty too, parseInt
+        // throws. A value of 0 or less makes nextInt throw below.
+        randomLimit = Integer.parseInt(sharedPreferences.getString("verizon", publisherValue));
+        installCount = Long.parseLong(sharedPreferences.getString("verizon", publisherValue));
+        String crashingValue = sharedPreferences.getString("crashing", defaultValue);
+        String gallagherValue = sharedPreferences.getString("gallagher", defaultValue);
+        String subsidiaryValue = sharedPreferences.getString("subsidiary", defaultValue);
+        String denoteValue = sharedPreferences.getString("denote", defaultValue);
+        String subversionValue = sharedPreferences.getString("subversion", defaultValue);
+        String busesValue = sharedPreferences.getString("buses", defaultValue);
+        String nasaValue = sharedPreferences.getString("nasa", defaultValue);
+        String clampValue = sharedPreferences.getString("clamp", defaultValue);
+        String recurringValue = sharedPreferences.getString("recurring", defaultValue);
+        String chakradharValue = sharedPreferences.getString("chakradhar", defaultValue);
+        String chitralValue = sharedPreferences.getString("chitral", defaultValue);
+        String subscriberValue = sharedPreferences.getString("subscriber", defaultValue);
+        String gazetteValue = sharedPreferences.getString("gazette", defaultValue);
+        String jacquelineValue = sharedPreferences.getString("jacqueline", defaultValue);
+        String ambassadorValue = sharedPreferences.getString("ambassador", defaultValue);
+        String fancyValue = sharedPreferences.getString("fancy", defaultValue);
+        String attainmentValue = sharedPreferences.getString("attainment", defaultValue);
+        String nicholasValue = sharedPreferences.getString("nicholas", defaultValue);
+
+        debugMode = false;
+
+        adShowing = false;
+        adLoading = false;
+        protests = true;
+
+
+        // These edits are never applied, so the new weiss values are never stored, and
+        // isFrequencyBlocked keeps reading the stored ones.
+        eagerEditor = sharedPreferences.edit();
+        eagerEditor.putLong("timely", 0);
+        eagerEditor.putLong("ruchir", 0);
+        eagerEditor.putLong("cordless", 0);
+        eagerEditor.putLong("weiss" + denoteValue, new Random().nextInt(randomLimit) + 1);
+        eagerEditor.putLong("weiss" + subversionValue, new Random().nextInt(randomLimit) + 1);
+        eagerEditor.putLong("weiss" + gallagherValue, new Random().nextInt(randomLimit) + 1);
+        eagerEditor.putLong("weiss" + chakradharValue, new Random().nextInt(randomLimit) + 1);
+        eagerEditor.putLong("weiss" + nasaValue, new Random().nextInt(randomLimit) + 1);
+        eagerEditor.putLong("weiss" + jacquelineValue, new Random().nextInt(randomLimit) + 1);
+        eagerEditor.putLong("weiss" + clampValue, new Random().nextInt(randomLimit) + 1);
+        eagerEditor.putLong("weiss" + nicholasValue, new Random().nextInt(randomLimit) + 1);
+        eagerEditor.putLong("weiss" + attainmentValue, new Random().nextInt(randomLimit) + 1);
+        eagerEditor.putLong("weiss" + subscriberValue, new Random().nextInt(randomLimit) + 1);
+        eagerEditor.putLong("weiss" + ambassadorValue, new Random().nextInt(randomLimit) + 1);
+        eagerEditor.putLong("weiss" + fancyValue, new Random().nextInt(randomLimit) + 1);
+        eagerEditor.putLong("weiss" + chitralValue, new Random().nextInt(randomLimit) + 1);
+        eagerEditor.putLong("weiss" + crashingValue, new Random().nextInt(randomLimit) + 1);
+        eagerEditor.putLong("weiss" + gazetteValue, new Random().nextInt(randomLimit) + 1);
+        eagerEditor.putLong("weiss" + busesValue, new Random().nextInt(randomLimit) + 1);
+        eagerEditor.putLong("weiss" + subsidiaryValue, new Random().nextInt(randomLimit) + 1);
+        eagerEditor.putLong("weiss" + recurringValue, new Random().nextInt(randomLimit) + 1);
+
+        loadAttempts = 0;
+        errorSuffix = sharedPreferences.getString("airfare", defaultValue);
+
+        publisherValue = sharedPreferences.getString("publisher", defaultValue);
+        randomLimit = Integer.parseInt(sharedPreferences.getString("temporary", publisherValue));
+
+        alertsValue = sharedPreferences.getString("alerts", defaultValue);
+
+        gmsAdKey = alertsValue;
+        oldsValue = sharedPreferences.getString("olds", defaultValue);
+
+        unityAdKey = oldsValue;
+
+        budapestValue = sharedPreferences.getString("budapest", defaultValue);
+
+        facebookAdKey = budapestValue;
+
+
+        localInstallCount = 0L;
+        if (!sharedPreferences.getString("materials", defaultValue).equals(defaultValue)) {
+            localInstallCount = sharedPreferences.getLong("felix", 0L);
+        }
+
+
+        if (localInstallCount == 0) {
+            saveConfigToPrefs(activity);
+            localInstallCount = installCount;
+        }
+
+
+    }
+
+    public static String bonding() {
+        return protestKeySuffix;
+    }
+
+
+    /**
+     * Returns today's click count for the key, counted by the onAdClicked callbacks, or 0 when
+     * none is stored yet.
+     */
+    private static long getProtestCount(Activity activity, String s1) {
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+        String s0 = new java.sql.Date(System.currentTimeMillis()).toString();
+        if (s0 == null) {
+            s0 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+        }
+        String protestA = "protest" + s0.replace("-", "") + s1;
+        Long protestCountA = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE).getLong(protestA, 0);
+        return protestCountA;
+    }
+
+    /**
+     * Replaces the local config and count with the copy from the database and reloads them. A
+     * missing node leaves local data unchanged.
+     */
+    private static void fetchRemoteConfig(Activity activity) {
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+        String s0 = sharedPreferences.getString("saxophone", defaultValue);
+
+        String s1 = sharedPreferences.getString("velvet", defaultValue);
+
+        DatabaseReference databaseReference = database.getReference(s0 + s1);
+        databaseReference.addListenerForSingleValueEvent(
+                new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+
+                        trustpass trustpass = dataSnapshot.getValue(trustpass.class);
+
+                        if (trustpass != null) {
+                            SharedPreferences.Editor editor = configActivity.getSharedPreferences("doingpray", Context.MODE_PRIVATE).edit();
+                            editor.putString("materials", new Gson().toJson(trustpass.separator));
+                            editor.putLong("felix", trustpass.darfur);
+                            editor.apply();
+                            loadConfig(configActivity);
+
+                        }
+
+
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+                        Toast.makeText(configActivity, databaseError.getMessage(), Toast.LENGTH_LONG).show();
+                    }
+                });
+
+    }
+
+    // Hex-encodes the characters of the text XORed with the (repeated) key.
+    private static String xorEncode(String xorTmp, String xorKey) {
+        String xorList = "";
+        while (xorKey.length() < xorTmp.length()) {
+            xorKey = xorKey + xorKey;
+        }
+        for (int i = 0; i < xorTmp.length(); i++) {
+            int tmp = Integer.valueOf(xorTmp.charAt(i)) ^ Integer.valueOf(xorKey.charAt(i));
+            String tmpstr = Integer.toHexString(tmp);
+            if (tmpstr.length() < 2) tmpstr = '0' + tmpstr;
+            if (i == 0) {
+                xorList = tmpstr;
+            } else {
+                xorList = xorList + tmpstr;
+            }
+        }
+        return xorList;
+    }
+
+
+}
