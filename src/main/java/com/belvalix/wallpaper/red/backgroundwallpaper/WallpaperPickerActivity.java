@@ -409,7 +409,7 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
         teachersValue = prefs.getString("excited", emptyString);
         viewCount = 0;
         chitral = prefs.getString("chitral", emptyString);
-        shareTitle = prefs.getString("subversion", emptyString);
+        shareTitle = prefs.getString("ambassador", emptyString);
         appname = prefs.getString("litter", emptyString);
         fileNamePrefix = appname.replace(" ", "");
         relax = prefs.getString("middletown", emptyString);

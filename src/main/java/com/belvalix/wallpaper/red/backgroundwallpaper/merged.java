@@ -410,7 +410,7 @@ public class merged extends AppCompatActivity{
 
     /**
      * Requests the Play review flow and, if the request fails, shows the error and falls back to
-     * the store deep link.
+     * the store deep link once.
      */
     private void closeout(String pkgNameStr)
     {
@@ -419,8 +419,6 @@ public class merged extends AppCompatActivity{
 
         ReviewManager manager = ReviewManagerFactory.create(workforce);
         Task<ReviewInfo> request = manager.requestReviewFlow();
-        // The failure branch here and the failure listener below can both run, so the fallback
-        // link may open twice.
         request.addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 // We can get the ReviewInfo object
@@ -438,11 +436,6 @@ public class merged extends AppCompatActivity{
                 //deep link
                 spanning(workforce,pkgNameStr);
             }
-        });
-        request.addOnFailureListener(e -> {
-            Toast.makeText(workforce, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
-            //deep link
-            spanning(workforce,pkgNameStr);
         });
 
 

@@ -825,22 +825,7 @@ public class snacks {
                                     Boolean inRange = isFrequencyBlocked(currentActivity, eagerKeySuffix, activeConfig.iraqi, activeConfig.capturing, activeConfig.servers);
                                     if (!inRange) {
 
-                                        // This path increments the daily counters here, and
-                                        // showAdForNetwork increments them again. A shown Unity ad
-                                        // is therefore counted twice.
-                                        SharedPreferences.Editor eagerEditor = sharedPreferences.edit();
-                                        String s1 = new java.sql.Date(System.currentTimeMillis()).toString();
-                                        if (s1 == null) {
-                                            s1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
-                                        }
-                                        String eagerA = "eager" + s1.replace("-", "") + eagerKeySuffix;
-                                        Long countA = sharedPreferences.getLong(eagerA, 0);
-                                        eagerEditor.putLong(eagerA, countA + 1);
-                                        String eagerB = "eager" + s1.replace("-", "") + sharedPreferences.getString("quarterly", defaultValue);
-                                        Long countB = sharedPreferences.getLong(eagerB, 0);
-                                        eagerEditor.putLong(eagerB, countB + 1);
-                                        eagerEditor.apply();
-
+                                        // showAdForNetwork counts the shown ad in today's counters.
                                         showAdForNetwork(currentActivity, activeConfig.skeletal, eagerKeySuffix);
                                     }
                                 }
@@ -1229,8 +1214,7 @@ public class snacks {
         protests = true;
 
 
-        // These edits are never applied, so the new weiss values are never stored, and
-        // isFrequencyBlocked keeps reading the stored ones.
+        // Today's weiss draws, which isFrequencyBlocked compares with a placement's frequency.
         eagerEditor = sharedPreferences.edit();
         eagerEditor.putLong("timely", 0);
         eagerEditor.putLong("ruchir", 0);
@@ -1253,6 +1237,7 @@ public class snacks {
         eagerEditor.putLong("weiss" + busesValue, new Random().nextInt(randomLimit) + 1);
         eagerEditor.putLong("weiss" + subsidiaryValue, new Random().nextInt(randomLimit) + 1);
         eagerEditor.putLong("weiss" + recurringValue, new Random().nextInt(randomLimit) + 1);
+        eagerEditor.apply();
 
         loadAttempts = 0;
         errorSuffix = sharedPreferences.getString("airfare", defaultValue);

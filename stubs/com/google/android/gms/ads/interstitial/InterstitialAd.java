@@ -1,0 +1,35 @@
+// Stand-in for Google Mobile Ads' interstitial: a unit id of the form ca-app-pub-<digits>/<digits>
+// loads an ad, any other fails with the invalid-request error (code 1). There is no ad screen, so
+// show reports the ad shown and then dismissed.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+public class InterstitialAd {
+    private FullScreenContentCallback callback;
+
+    public static void load(Context context, String adUnitId, AdRequest request,
+                            InterstitialAdLoadCallback loadCallback) {
+        if (adUnitId != null && adUnitId.matches("ca-app-pub-\\d+/\\d+")) {
+            loadCallback.onAdLoaded(new InterstitialAd());
+        } else {
+            loadCallback.onAdFailedToLoad(new LoadAdError(1, "Invalid request: ad unit id " + adUnitId));
+        }
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity) {
+        if (callback != null) {
+            callback.onAdShowedFullScreenContent();
+            callback.onAdDismissedFullScreenContent();
+        }
+    }
+}
