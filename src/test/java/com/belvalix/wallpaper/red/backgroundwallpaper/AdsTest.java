@@ -1,0 +1,123 @@
+package com.belvalix.wallpaper.red.backgroundwallpaper;
+
+import android.content.SharedPreferences;
+import android.widget.Gallery;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    static String today(String counter, String key) {
+        return counter + new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "") + key;
+    }
+
+    /** Scrolls the gallery just far enough for its adapter to ask for an interstitial. */
+    static void scroll(WallpaperPickerActivity activity) {
+        Gallery gallery = activity.findViewById(R.id.wiley);
+        for (long calls = 33 - activity.viewCount; calls > 0; calls--) {
+            gallery.getAdapter().getView(0, null, gallery);
+        }
+    }
+
+    static String record(String network, String momentum, String step, String frequency, String unit) {
+        return "1,3,5," + momentum + "," + step + "," + frequency + "," + network + "," + unit;
+    }
+
+    static String unitOf(String record) {
+        return new hansaraj(record).louise;
+    }
+
+    @Test
+    public void scrollingShowsTheFirstQualifyingPlacementAndCountsItToday() {
+        WallpaperPickerActivity activity = PickerTest.start();
+        SharedPreferences prefs = PickerTest.prefs();
+        scroll(activity);
+        assertEquals(1, snacks.ottawa(activity, prefs.getString("chitral", "")));
+        assertEquals(0, snacks.ottawa(activity, prefs.getString("subversion", "")));
+        assertEquals(0, snacks.ottawa(activity, prefs.getString("ambassador", "")));
+        assertEquals(prefs.getString("adinath", "-"), prefs.getString("teachers", ""));
+    }
+
+    @Test
+    public void placementsAtTheirShowOrClickCapArePassedOverForTheThird() {
+        WallpaperPickerActivity activity = PickerTest.start();
+        SharedPreferences prefs = PickerTest.prefs();
+        prefs.edit()
+                .putLong(today("eager", prefs.getString("chitral", "")), new hansaraj(prefs.getString("gotten11", "")).guestbook)
+                .putLong(today("protest", prefs.getString("subversion", "")), new hansaraj(prefs.getString("gotten12", "")).maari)
+                .apply();
+        scroll(activity);
+        assertEquals(1, snacks.ottawa(activity, prefs.getString("ambassador", "")));
+        assertEquals(0, snacks.ottawa(activity, prefs.getString("subversion", "")));
+    }
+
+    @Test
+    public void aFailedLoadPushesThePlacementPastItsCapAndTriesTheNext() {
+        WallpaperPickerActivity activity = PickerTest.start();
+        SharedPreferences prefs = PickerTest.prefs();
+        String google = prefs.getString("alerts", "");
+        String audience = prefs.getString("budapest", "");
+        String good = record(google, "0", "1", "100", unitOf(prefs.getString("gotten11", "")));
+        assertTrue(snacks.kalya(activity, "k1", record(google, "0", "1", "100", "not-a-unit"),
+                "k2", record(audience, "0", "1", "100", "not-a-placement"), "k3", good, true));
+        assertEquals(9999, snacks.ottawa(activity, "k1"));
+        assertEquals(9999, snacks.ottawa(activity, "k2"));
+        assertEquals(1, snacks.ottawa(activity, "k3"));
+    }
+
+    /** A unit id of its own, so that each request below loads and counts under its own key. */
+    static final String OWN_UNIT = "ca-app-pub-1000/2000";
+
+    @Test
+    public void theFrequencyRuleDecidesWhichRequestsShow() {
+        WallpaperPickerActivity activity = PickerTest.start();
+        SharedPreferences prefs = PickerTest.prefs();
+        String google = prefs.getString("alerts", "");
+
+        // Past a momentum of 2, every second request may show.
+        String stepped = record(google, "2", "2", "100", OWN_UNIT);
+        for (long count : new long[]{0, 0, 1, 1, 2}) {
+            snacks.requested(activity, "freq", stepped, "", "", "", "");
+            assertEquals(count, snacks.ottawa(activity, "freq"));
+        }
+
+        // Today's draw for a placement key is between 1 and verizon, so a frequency of 1 never shows.
+        String chitral = prefs.getString("chitral", "");
+        long draw = prefs.getLong("weiss" + chitral, 0);
+        assertTrue(draw >= 1 && draw <= Long.parseLong(prefs.getString("verizon", "")));
+        for (int i = 0; i < 3; i++) {
+            snacks.requested(activity, chitral, record(google, "0", "1", "1", OWN_UNIT), "", "", "", "");
+        }
+        assertEquals(0, snacks.ottawa(activity, chitral));
+    }
+
+    @Test
+    public void eachNetworksAdIsCountedOnceWhenShown() {
+        WallpaperPickerActivity activity = PickerTest.start();
+        SharedPreferences prefs = PickerTest.prefs();
+        String[] records = {prefs.getString("gotten12", ""), prefs.getString("gotten13", "")};
+        for (int i = 0; i < records.length; i++) {
+            assertTrue(snacks.requested(activity, "once" + i, records[i], "", "", "", ""));
+            assertEquals(1, snacks.ottawa(activity, "once" + i));
+        }
+    }
+
+    @Test
+    public void recordsAreParsedByTheirRules() {
+        WallpaperPickerActivity activity = PickerTest.start();
+        SharedPreferences prefs = PickerTest.prefs();
+        String google = prefs.getString("alerts", "");
+        // A record of fewer than eight fields is rejected and its placement skipped; a step below 1
+        // counts as 1.
+        assertTrue(snacks.requested(activity, "short", "1,3,5,0,1,100," + google,
+                "zero", record(" " + google.toUpperCase(), "0", "0", "100", OWN_UNIT), "", ""));
+        assertEquals(0, snacks.ottawa(activity, "short"));
+        assertEquals(1, snacks.ottawa(activity, "zero"));
+    }
+}
