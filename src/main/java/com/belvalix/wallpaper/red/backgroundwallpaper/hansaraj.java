@@ -35,11 +35,11 @@ public class hansaraj {
                 guestbook = Long.parseLong(fields[2].replace(" ", ""));
                 iraqi = Long.parseLong(fields[3].replace(" ", ""));
                 capturing = Long.parseLong(fields[4].replace(" ", ""));
-                // A parsed capturing below 1 is raised to 1, but a rejected record still gets capturing
+                // A parsed repeat below 1 is raised to 1, but a rejected record still gets repeat
                 // 0.
                 if (capturing < 1) capturing = 1;
                 servers = Long.parseLong(fields[5].replace(" ", ""));
-                // Spaces are stripped and the skeletal lower-cased, so " Foo Bar" becomes
+                // Spaces are stripped and the category lower-cased, so " Foo Bar" becomes
                 // "foobar".
                 skeletal = fields[6].replace(" ", "").toLowerCase();
                 louise = fields[7].replace(" ", "");
