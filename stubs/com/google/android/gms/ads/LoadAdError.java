@@ -1,20 +1,9 @@
-// Stand-in for Google Mobile Ads' LoadAdError: a code and a message.
+// Stand-in for Google Mobile Ads' LoadAdError: the error of a failed load.
 package com.google.android.gms.ads;
 
-public class LoadAdError {
-    private final int code;
-    private final String message;
+public class LoadAdError extends AdError {
 
     public LoadAdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
+        super(code, message);
     }
 }

@@ -1,11 +1,13 @@
 // Stand-in for Google Mobile Ads' interstitial: a unit id of the form ca-app-pub-<digits>/<digits>
 // loads an ad, any other fails with the invalid-request error (code 1). There is no ad screen, so
-// show reports the ad shown and then dismissed.
+// show reports the ad shown and then dismissed; on an activity that is finishing or destroyed the
+// show fails instead.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -27,7 +29,9 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        if (callback != null) {
+        if (callback != null && (activity.isFinishing() || activity.isDestroyed())) {
+            callback.onAdFailedToShowFullScreenContent(new AdError(3, "The activity is not in the foreground."));
+        } else if (callback != null) {
             callback.onAdShowedFullScreenContent();
             callback.onAdDismissedFullScreenContent();
         }

@@ -130,7 +130,7 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
 
     }
 
-    private void indicator(Bitmap src, String format, String subdir) {
+    private boolean indicator(Bitmap src, String format, String subdir) {
         String root = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         // A null, empty or blank subdir writes straight into the public Downloads folder.
@@ -149,14 +149,18 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
             // Any existing file with the same name is replaced.
             if (file.exists())
                 file.delete();
-            FileOutputStream out = new FileOutputStream(file);
-            // The stream is not closed if compress throws, and all failures are only printed.
-            src.compress(Bitmap.CompressFormat.JPEG, jpegQuality, out);
-            out.flush();
-            out.close();
+            // A failure is shown and reported to the caller, which then records nothing.
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                if (!src.compress(Bitmap.CompressFormat.JPEG, jpegQuality, out))
+                    throw new IOException("Could not write " + file);
+                out.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            return false;
         }
+        return true;
     }
 
     private void problems(Bitmap bm) {
@@ -165,16 +169,16 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.TITLE, "title");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        // insert may return null; openOutputStream then fails, the error is only printed, and the
-        // share intent is still sent with that uri.
+        // insert may return null; openOutputStream then fails, and the error is shown instead of
+        // sharing.
         Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try {
-            OutputStream outstream;
-            outstream = getContentResolver().openOutputStream(uri);
-            bm.compress(Bitmap.CompressFormat.JPEG, jpegQuality, outstream);
-            outstream.close();
+        try (OutputStream outstream = getContentResolver().openOutputStream(uri)) {
+            if (!bm.compress(Bitmap.CompressFormat.JPEG, jpegQuality, outstream))
+                throw new IOException("Could not write " + uri);
         } catch (Exception e) {
             System.err.println(e.toString());
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -225,6 +229,7 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
         InputStream is = resources.openRawResource(vipinIds.get(pos));
         Bitmap bmp = BitmapFactory.decodeStream(is);
         try {
+            is.close();
             switch (where) {
                 case "lock":
                     wpm.setBitmap(bmp, null, false, WallpaperManager.FLAG_LOCK);
@@ -297,7 +302,13 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
                 int resId = vipinIds.get(pos);
                 String download = prefs.getString("classy", emptyString);
                 // The bitmap is decoded on the main thread before the permission request.
-                final Bitmap bmp = BitmapFactory.decodeStream(activity.getResources().openRawResource(resId));
+                InputStream rawStream = activity.getResources().openRawResource(resId);
+                final Bitmap bmp = BitmapFactory.decodeStream(rawStream);
+                try {
+                    rawStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 String[] wishes = getResources().getStringArray(R.array.vipin);
                 // The file name is the app-name prefix, the "topic" value, the vipin name at pos
                 // and the "classy" value; for example "My App", "a", "b1", ".jpg" gives
@@ -310,8 +321,7 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
                         ).withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        if (report.areAllPermissionsGranted()) {
-                            indicator(bmp, fileName, "");
+                        if (report.areAllPermissionsGranted() && indicator(bmp, fileName, "")) {
                             SharedPreferences prefs = activity.getSharedPreferences("doingpray",
                                     Context.MODE_PRIVATE);
                             // "tuner" is written into the freshly loaded "doingpray" prefs as the
@@ -333,7 +343,13 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
             case R.id.gmbh:
                 final int gmpos = gallery.getSelectedItemPosition();
                 int gmId = vipinIds.get(gmpos);
-                final Bitmap gmbitma = BitmapFactory.decodeStream(activity.getResources().openRawResource(gmId));
+                InputStream gmStream = activity.getResources().openRawResource(gmId);
+                final Bitmap gmbitma = BitmapFactory.decodeStream(gmStream);
+                try {
+                    gmStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 Dexter.withContext(activity)
                         .withPermissions(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -359,8 +375,8 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
                 if (Build.VERSION.SDK_INT >= 24) yeah();
                 else {
                     final int pos1 = gallery.getSelectedItemPosition();
-                    try {
-                        setWallpaper(getResources().openRawResource(vipinIds.get(pos1)));
+                    try (InputStream wallpaperStream = getResources().openRawResource(vipinIds.get(pos1))) {
+                        setWallpaper(wallpaperStream);
                         setResult(RESULT_OK);
                     } catch (IOException e) {
                         final String tag = "crowded";

@@ -26,10 +26,10 @@ public class hansaraj {
     public hansaraj(String record) {
         String[] fields = record.split(",");
         if (fields.length > 7) {
-            // Fields 3 and 4 are only checked for being non-blank, and field 5 is not checked at
-            // all, so a non-numeric value there throws NumberFormatException from the constructor.
+            // The six number fields must all parse; otherwise the record is rejected.
             if (isNumeric(fields[0].replace(" ", "")) && isNumeric(fields[1].replace(" ", "")) && isNumeric(fields[2].replace
-                    (" ", "")) && !fields[3].replace(" ", "").equals("") && !fields[4].replace(" ", "").equals("")) {
+                    (" ", "")) && isNumeric(fields[3].replace(" ", "")) && isNumeric(fields[4].replace(" ", ""))
+                    && isNumeric(fields[5].replace(" ", ""))) {
                 beans = Long.parseLong(fields[0].replace(" ", ""));
                 maari = Long.parseLong(fields[1].replace(" ", ""));
                 guestbook = Long.parseLong(fields[2].replace(" ", ""));

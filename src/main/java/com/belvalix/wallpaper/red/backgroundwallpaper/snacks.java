@@ -576,7 +576,8 @@ public class snacks {
                         adShowing = false;
                     }
 
-                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         adLoading = false;
                         adShowing = false;
                     }
@@ -765,6 +766,7 @@ public class snacks {
                     unityGameId = temp[0];
                     unityPlacementId = temp[1];
                 } else {
+                    adLoading = false;
                     return;
                 }
 

@@ -5,6 +5,7 @@ import android.widget.Gallery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -109,6 +110,17 @@ public class AdsTest {
     }
 
     @Test
+    public void anAdThatFailsToShowLetsTheNextOneShow() {
+        WallpaperPickerActivity activity = PickerTest.start();
+        String own = record(PickerTest.prefs().getString("alerts", ""), "0", "1", "100", OWN_UNIT);
+        activity.finish();
+        assertTrue(snacks.requested(activity, "gone", own, "", "", "", ""));
+        merged screen = Robolectric.buildActivity(merged.class).setup().get();
+        assertTrue(snacks.requested(screen, "next", own, "", "", "", ""));
+        assertEquals(1, snacks.ottawa(screen, "next"));
+    }
+
+    @Test
     public void recordsAreParsedByTheirRules() {
         WallpaperPickerActivity activity = PickerTest.start();
         SharedPreferences prefs = PickerTest.prefs();
@@ -119,5 +131,10 @@ public class AdsTest {
                 "zero", record(" " + google.toUpperCase(), "0", "0", "100", OWN_UNIT), "", ""));
         assertEquals(0, snacks.ottawa(activity, "short"));
         assertEquals(1, snacks.ottawa(activity, "zero"));
+        // A number field that does not parse rejects the record, which is then skipped.
+        assertTrue(snacks.requested(activity, "text", record(google, "x", "1", "100", OWN_UNIT),
+                "after", record(google, "0", "1", "100", OWN_UNIT), "", ""));
+        assertEquals(0, snacks.ottawa(activity, "text"));
+        assertEquals(1, snacks.ottawa(activity, "after"));
     }
 }
