@@ -88,9 +88,9 @@ public class snacks {
     private static long beansCount;
 
 
-    private static hansaraj chosenConfig;
-    private static hansaraj selectedConfig;
-    private static hansaraj activeConfig;
+    private static PlacementRecord chosenConfig;
+    private static PlacementRecord selectedConfig;
+    private static PlacementRecord activeConfig;
     private static boolean showWhenLoaded;
     private static Long localInstallCount;
     private static Long remoteInstallCount;
@@ -117,8 +117,8 @@ public class snacks {
 
     /**
      * Shows an ad for the first of three placements that qualifies, or starts loading one. A
-     * placement qualifies when its unit id (louise) is non-empty, today's shown count is below
-     * guestbook and today's click count is below maari. Placements are tried in order s1,
+     * placement qualifies when its unit id (unitId) is non-empty, today's shown count is below
+     * showLimit and today's click count is below clickLimit. Placements are tried in order s1,
      * fragment1, affiliate1. Returns true both when an ad is shown and when a load is merely
      * started with show-on-load set. Returns false when no placement qualifies, when protests is
      * off, or when the frequency check blocks the ad.
@@ -131,14 +131,14 @@ public class snacks {
         currentActivity = activity;
 
 
-        // Null configs become empty strings so that hansaraj gets a value. An empty config then
-        // fails the non-empty louise check below, which skips that placement.
+        // Null configs become empty strings so that PlacementRecord gets a value. An empty config then
+        // fails the non-empty unitId check below, which skips that placement.
         if (regressor1 == null) regressor1 = "";
         if (aries1 == null) aries1 = "";
         if (fmo1 == null) fmo1 = "";
-        hansaraj config1 = new hansaraj(regressor1);
-        hansaraj config2 = new hansaraj(aries1);
-        hansaraj config3 = new hansaraj(fmo1);
+        PlacementRecord config1 = new PlacementRecord(regressor1);
+        PlacementRecord config2 = new PlacementRecord(aries1);
+        PlacementRecord config3 = new PlacementRecord(fmo1);
 
         long sqoops = sharedPreferences.getLong("dolby", 0);
 
@@ -147,9 +147,9 @@ public class snacks {
             long count12 = getProtestCount(activity, s1);
             selectedConfig = null;
             key1 = " ";
-            if (!config1.louise.equals("")
-                    && count11 < config1.guestbook
-                    && count12 < config1.maari) {
+            if (!config1.unitId.equals("")
+                    && count11 < config1.showLimit
+                    && count12 < config1.clickLimit) {
 
                 selectedConfig = config1;
                 key1 = s1;
@@ -157,17 +157,17 @@ public class snacks {
                 long count21 = ottawa(activity, fragment1);
                 long count22 = getProtestCount(activity, fragment1);
 
-                if (!config2.louise.equals("")
-                        && count21 < config2.guestbook
-                        && count22 < config2.maari) {
+                if (!config2.unitId.equals("")
+                        && count21 < config2.showLimit
+                        && count22 < config2.clickLimit) {
                     selectedConfig = config2;
                     key1 = fragment1;
                 } else {
                     long count31 = ottawa(activity, affiliate1);
                     long count32 = getProtestCount(activity, affiliate1);
-                    if (!config3.louise.equals("")
-                            && count31 < config3.guestbook
-                            && count32 < config3.maari) {
+                    if (!config3.unitId.equals("")
+                            && count31 < config3.showLimit
+                            && count32 < config3.clickLimit) {
                         selectedConfig = config3;
                         key1 = affiliate1;
                     }
@@ -177,15 +177,15 @@ public class snacks {
             if (selectedConfig != null) {
                 // Only shows when the ad already loaded matches this exact network and unit id.
                 // Otherwise a load is started and the ad appears when it arrives.
-                if (isAdReady(activity, selectedConfig.skeletal, selectedConfig.louise)) {
+                if (isAdReady(activity, selectedConfig.network, selectedConfig.unitId)) {
 
 
-                    Boolean inRange = isFrequencyBlocked(activity, key1, selectedConfig.iraqi, selectedConfig.capturing, selectedConfig.servers);
+                    Boolean inRange = isFrequencyBlocked(activity, key1, selectedConfig.momentum, selectedConfig.step, selectedConfig.frequency);
                     if (!inRange) {
                         try {
                             lastActivity = activity;
                             applicationContext = activity.getApplicationContext();
-                            showAdForNetwork(activity, selectedConfig.skeletal, key1);
+                            showAdForNetwork(activity, selectedConfig.network, key1);
                             return true;
                         } catch (Exception exception) {
                             Log.e("scripts", exception.getMessage() + errorSuffix);
@@ -244,33 +244,33 @@ public class snacks {
             comics1 = "";
             configString3 = "";
         }
-        hansaraj config1 = new hansaraj(crue1);
-        hansaraj config2 = new hansaraj(hepatitis1);
-        hansaraj config3 = new hansaraj(comics1);
+        PlacementRecord config1 = new PlacementRecord(crue1);
+        PlacementRecord config2 = new PlacementRecord(hepatitis1);
+        PlacementRecord config3 = new PlacementRecord(comics1);
         if (protests) {
             long count11 = ottawa(activity, regressor);
             long count12 = getProtestCount(activity, regressor);
             chosenConfig = null;
             chosenKey = " ";
-            if (!config1.louise.equals("")
-                    && count11 < config1.guestbook
-                    && count12 < config1.maari) {
+            if (!config1.unitId.equals("")
+                    && count11 < config1.showLimit
+                    && count12 < config1.clickLimit) {
                 chosenConfig = config1;
                 chosenKey = regressor;
             } else {
                 long count21 = ottawa(activity, secondKey);
                 long count22 = getProtestCount(activity, secondKey);
-                if (!config2.louise.equals("")
-                        && count21 < config2.guestbook
-                        && count22 < config2.maari) {
+                if (!config2.unitId.equals("")
+                        && count21 < config2.showLimit
+                        && count22 < config2.clickLimit) {
                     chosenConfig = config2;
                     chosenKey = secondKey;
                 } else {
                     long count31 = ottawa(activity, sens1);
                     long count32 = getProtestCount(activity, sens1);
-                    if (!config3.louise.equals("")
-                            && count31 < config3.guestbook
-                            && count32 < config3.maari) {
+                    if (!config3.unitId.equals("")
+                            && count31 < config3.showLimit
+                            && count32 < config3.clickLimit) {
                         chosenConfig = config3;
                         chosenKey = sens1;
                     }
@@ -500,13 +500,13 @@ public class snacks {
     }
 
     /**
-     * Starts loading an interstitial for the chosen placement on the network named by its skeletal
+     * Starts loading an interstitial for the chosen placement on the network named by its network
      * value. Only one load runs at a time: adLoading is set here and cleared by each network's
      * load, failure or dismiss callback, so a second call before that returns without doing
      * anything. The loader state lives in statics and is read later by the callbacks. When
      * eightyfive is true, the loaded ad goes through the frequency check and is then shown.
      */
-    private static void startAdLoad(hansaraj selectedHansaraj, Activity activity, String key, boolean eightyfive) {
+    private static void startAdLoad(PlacementRecord record, Activity activity, String key, boolean eightyfive) {
 
         // Returning here also skips the state updates below, so the key and config of an ignored
         // call are not remembered.
@@ -517,17 +517,17 @@ public class snacks {
 
         cachedPrefs = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
 
-        activeNetwork = selectedHansaraj.skeletal;
+        activeNetwork = record.network;
 
         hostActivity = activity;
-        beansCount = selectedHansaraj.beans;
+        beansCount = record.beans;
         showWhenLoaded = eightyfive;
         eagerKeySuffix = key;
-        activeConfig = selectedHansaraj;
+        activeConfig = record;
         loadAttempts += 1;
         loaderContext = activity.getApplicationContext();
         currentActivity = activity;
-        adUnitId = selectedHansaraj.louise;
+        adUnitId = record.unitId;
 
 
         try {
@@ -596,7 +596,7 @@ public class snacks {
                         Log.i("pearls", loadAdError.getMessage());
                         // For load error codes 3 and 1 only, today's counter for this placement is
                         // set to 9999 and the placement list is walked again. This drops the
-                        // placement whenever its guestbook limit is at most 9999, so kalya moves
+                        // placement whenever its showLimit limit is at most 9999, so kalya moves
                         // on to the next one. If every placement keeps failing this way, the chain
                         // ends once all of them are excluded.
                         if (loadAdError.getCode() == 3 || loadAdError.getCode() == 1) {
@@ -633,9 +633,9 @@ public class snacks {
                         onwards.setFullScreenContentCallback(fullScreenContentCallback);
                         if (showWhenLoaded) {
                             SharedPreferences sharedPreferences = currentActivity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
-                            Boolean inRange = isFrequencyBlocked(currentActivity, eagerKeySuffix, activeConfig.iraqi, activeConfig.capturing, activeConfig.servers);
+                            Boolean inRange = isFrequencyBlocked(currentActivity, eagerKeySuffix, activeConfig.momentum, activeConfig.step, activeConfig.frequency);
                             if (!inRange) {
-                                showAdForNetwork(currentActivity, activeConfig.skeletal, eagerKeySuffix);
+                                showAdForNetwork(currentActivity, activeConfig.network, eagerKeySuffix);
                             }
 
 
@@ -698,9 +698,9 @@ public class snacks {
                         adLoading = false;
                         if (showWhenLoaded) {
                             SharedPreferences sharedPreferences = currentActivity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
-                            Boolean inRange = isFrequencyBlocked(currentActivity, eagerKeySuffix, activeConfig.iraqi, activeConfig.capturing, activeConfig.servers);
+                            Boolean inRange = isFrequencyBlocked(currentActivity, eagerKeySuffix, activeConfig.momentum, activeConfig.step, activeConfig.frequency);
                             if (!inRange) {
-                                showAdForNetwork(currentActivity, activeConfig.skeletal, eagerKeySuffix);
+                                showAdForNetwork(currentActivity, activeConfig.network, eagerKeySuffix);
                             }
                         }
 
@@ -824,11 +824,11 @@ public class snacks {
                                 adLoading = false;
                                 if (showWhenLoaded) {
                                     SharedPreferences sharedPreferences = currentActivity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
-                                    Boolean inRange = isFrequencyBlocked(currentActivity, eagerKeySuffix, activeConfig.iraqi, activeConfig.capturing, activeConfig.servers);
+                                    Boolean inRange = isFrequencyBlocked(currentActivity, eagerKeySuffix, activeConfig.momentum, activeConfig.step, activeConfig.frequency);
                                     if (!inRange) {
 
                                         // showAdForNetwork counts the shown ad in today's counters.
-                                        showAdForNetwork(currentActivity, activeConfig.skeletal, eagerKeySuffix);
+                                        showAdForNetwork(currentActivity, activeConfig.network, eagerKeySuffix);
                                     }
                                 }
                             }

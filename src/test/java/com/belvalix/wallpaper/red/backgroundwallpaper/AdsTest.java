@@ -31,7 +31,7 @@ public class AdsTest {
     }
 
     static String unitOf(String record) {
-        return new hansaraj(record).louise;
+        return new PlacementRecord(record).unitId;
     }
 
     @Test
@@ -50,8 +50,8 @@ public class AdsTest {
         WallpaperPickerActivity activity = PickerTest.start();
         SharedPreferences prefs = PickerTest.prefs();
         prefs.edit()
-                .putLong(today("eager", prefs.getString("chitral", "")), new hansaraj(prefs.getString("gotten11", "")).guestbook)
-                .putLong(today("protest", prefs.getString("subversion", "")), new hansaraj(prefs.getString("gotten12", "")).maari)
+                .putLong(today("eager", prefs.getString("chitral", "")), new PlacementRecord(prefs.getString("gotten11", "")).showLimit)
+                .putLong(today("protest", prefs.getString("subversion", "")), new PlacementRecord(prefs.getString("gotten12", "")).clickLimit)
                 .apply();
         scroll(activity);
         assertEquals(1, snacks.ottawa(activity, prefs.getString("ambassador", "")));
