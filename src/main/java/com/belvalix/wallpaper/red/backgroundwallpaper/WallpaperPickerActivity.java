@@ -102,11 +102,11 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
             prefs.getString("teachers", "");
             Gson gson = new Gson();
             String json = prefs.getString("materials", "");
-            propose joo;
-            // If "materials" is missing, the JSON is empty and joo is null, so the next line
+            AdConfig config;
+            // If "materials" is missing, the JSON is empty and config is null, so the next line
             // throws.
-            joo = gson.fromJson(json, propose.class);
-            snacks.kalya(activity, chitral, joo.netbsd11, shareBody, joo.netbsd12, shareTitle, joo.netbsd13, false);
+            config = gson.fromJson(json, AdConfig.class);
+            snacks.kalya(activity, chitral, config.netbsd11, shareBody, config.netbsd12, shareTitle, config.netbsd13, false);
         }
     }
 
@@ -491,11 +491,11 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
                 SharedPreferences prefs = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
                 Gson gson = new Gson();
                 String json = prefs.getString("materials", "");
-                propose joo;
-                joo = gson.fromJson(json, propose.class);
+                AdConfig config;
+                config = gson.fromJson(json, AdConfig.class);
                 activity.viewCount = 0;
-                snacks.requested(WallpaperPickerActivity.this.activity, chitral, joo.netbsd11, shareBody,
-                        joo.netbsd12, shareTitle, joo.netbsd13);
+                snacks.requested(WallpaperPickerActivity.this.activity, chitral, config.netbsd11, shareBody,
+                        config.netbsd12, shareTitle, config.netbsd13);
                 adCounter++;
             }
             int thumbId = activity.reduceIds.get(position);

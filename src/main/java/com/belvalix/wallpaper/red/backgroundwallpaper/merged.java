@@ -243,10 +243,10 @@ public class merged extends AppCompatActivity{
 
         Gson gson = new Gson();
         String json = softcover.getString("materials", "");
-        // Assumes "materials" holds valid JSON; an empty or missing value makes obj22 null and the
+        // Assumes "materials" holds valid JSON; an empty or missing value makes config null and the
         // next line throws.
-        propose obj22 = gson.fromJson(json, propose.class);
-        snacks.kalya(workforce,navigator,obj22.netbsd21, yoosuf,obj22.netbsd22,vaijayi,obj22.netbsd23, false);
+        AdConfig config = gson.fromJson(json, AdConfig.class);
+        snacks.kalya(workforce,navigator,config.netbsd21, yoosuf,config.netbsd22,vaijayi,config.netbsd23, false);
 
 
 
@@ -280,9 +280,9 @@ public class merged extends AppCompatActivity{
                     SharedPreferences softcover = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
                     Gson gson = new Gson();
                     String json = softcover.getString("materials", "");
-                    propose obj22 = gson.fromJson(json, propose.class);
+                    AdConfig config = gson.fromJson(json, AdConfig.class);
                     // If this call returns true the screen stays open.
-                    boolean idontknow = snacks.requested(workforce, navigator, obj22.netbsd21, yoosuf, obj22.netbsd22, vaijayi, obj22.netbsd23);
+                    boolean idontknow = snacks.requested(workforce, navigator, config.netbsd21, yoosuf, config.netbsd22, vaijayi, config.netbsd23);
                     if (idontknow == false)
 
 
@@ -393,8 +393,8 @@ public class merged extends AppCompatActivity{
             if (process==true) {
                 Gson gson = new Gson();
                 String json = softcover.getString("materials", "");
-                propose obj22 = gson.fromJson(json, propose.class);
-                snacks.kalya(workforce,navigator,obj22.netbsd21, yoosuf,obj22.netbsd22,vaijayi,obj22.netbsd23, false);
+                AdConfig config = gson.fromJson(json, AdConfig.class);
+                snacks.kalya(workforce,navigator,config.netbsd21, yoosuf,config.netbsd22,vaijayi,config.netbsd23, false);
             }
 
             if (process==false)

@@ -321,66 +321,66 @@ public class snacks {
      */
     private static void backupPrefsToRemote(Activity activity) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
-        propose propose = new propose();
-        propose.netbsd25 = sharedPreferences.getString("gotten25", "");
-        propose.netbsd31 = sharedPreferences.getString("gotten31", "");
-        propose.netbsd16 = sharedPreferences.getString("gotten16", "");
-        propose.netbsd14 = sharedPreferences.getString("gotten14", "");
-        propose.signup = Long.parseLong(sharedPreferences.getString("decree", defaultValue));
-        propose.netbsd34 = sharedPreferences.getString("gotten34", "");
-        propose.racer = sharedPreferences.getString("mesa", defaultValue);
-        propose.kijiji = sharedPreferences.getString("titled", defaultValue);
-        propose.netbsd12 = sharedPreferences.getString("gotten12", "");
-        propose.netbsd13 = sharedPreferences.getString("gotten13", "");
-        propose.netbsd15 = sharedPreferences.getString("gotten15", "");
-        propose.deductions = Long.parseLong(sharedPreferences.getString("lottery", defaultValue));
-        propose.netbsd11 = sharedPreferences.getString("gotten11", "");
-        propose.udayan = sharedPreferences.getString("hare", defaultValue);
-        propose.protective = 0;
-        propose.fiery = sharedPreferences.getString("dealership", defaultValue);
-        propose.netbsd21 = sharedPreferences.getString("gotten21", "");
-        propose.netbsd32 = sharedPreferences.getString("gotten32", "");
-        propose.netbsd35 = sharedPreferences.getString("gotten35", "");
-        propose.netbsd23 = sharedPreferences.getString("gotten23", "");
-        propose.netbsd33 = sharedPreferences.getString("gotten33", "");
-        propose.netbsd24 = sharedPreferences.getString("gotten24", "");
-        propose.netbsd36 = sharedPreferences.getString("gotten36", "");
-        propose.netbsd22 = sharedPreferences.getString("gotten22", "");
-        propose.netbsd26 = sharedPreferences.getString("gotten26", "");
-        propose.aryaman = Long.parseLong(sharedPreferences.getString("redhat", defaultValue));
-        propose.blowout = Long.parseLong(sharedPreferences.getString("croatia", defaultValue));
-        trustpass trustpass1 = new trustpass();
-        trustpass1.darfur = installCount;
-        trustpass1.separator = propose;
+        AdConfig config = new AdConfig();
+        config.netbsd25 = sharedPreferences.getString("gotten25", "");
+        config.netbsd31 = sharedPreferences.getString("gotten31", "");
+        config.netbsd16 = sharedPreferences.getString("gotten16", "");
+        config.netbsd14 = sharedPreferences.getString("gotten14", "");
+        config.signup = Long.parseLong(sharedPreferences.getString("decree", defaultValue));
+        config.netbsd34 = sharedPreferences.getString("gotten34", "");
+        config.racer = sharedPreferences.getString("mesa", defaultValue);
+        config.kijiji = sharedPreferences.getString("titled", defaultValue);
+        config.netbsd12 = sharedPreferences.getString("gotten12", "");
+        config.netbsd13 = sharedPreferences.getString("gotten13", "");
+        config.netbsd15 = sharedPreferences.getString("gotten15", "");
+        config.deductions = Long.parseLong(sharedPreferences.getString("lottery", defaultValue));
+        config.netbsd11 = sharedPreferences.getString("gotten11", "");
+        config.udayan = sharedPreferences.getString("hare", defaultValue);
+        config.protective = 0;
+        config.fiery = sharedPreferences.getString("dealership", defaultValue);
+        config.netbsd21 = sharedPreferences.getString("gotten21", "");
+        config.netbsd32 = sharedPreferences.getString("gotten32", "");
+        config.netbsd35 = sharedPreferences.getString("gotten35", "");
+        config.netbsd23 = sharedPreferences.getString("gotten23", "");
+        config.netbsd33 = sharedPreferences.getString("gotten33", "");
+        config.netbsd24 = sharedPreferences.getString("gotten24", "");
+        config.netbsd36 = sharedPreferences.getString("gotten36", "");
+        config.netbsd22 = sharedPreferences.getString("gotten22", "");
+        config.netbsd26 = sharedPreferences.getString("gotten26", "");
+        config.aryaman = Long.parseLong(sharedPreferences.getString("redhat", defaultValue));
+        config.blowout = Long.parseLong(sharedPreferences.getString("croatia", defaultValue));
+        StampedConfig stamped = new StampedConfig();
+        stamped.darfur = installCount;
+        stamped.separator = config;
         String s0 = sharedPreferences.getString("saxophone", defaultValue);
         String s1 = sharedPreferences.getString("velvet", defaultValue);
         DatabaseReference databaseReference = database.getReference(s0 + s1);
-        databaseReference.setValue(trustpass1);
+        databaseReference.setValue(stamped);
     }
 
     /**
      * Reads the stored config JSON and decides this session's state. protests (which enables ads)
      * is on with a probability of roughly blowout percent: random lies in 1..100, so a blowout of
-     * 30 enables ads for draws 1 to 30. An empty or missing JSON makes propose null and this
+     * 30 enables ads for draws 1 to 30. An empty or missing JSON makes config null and this
      * method throws.
      */
     private static void loadConfig(Activity activity) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sharedPreferences.getString("materials", defaultValue);
-        propose propose = gson.fromJson(json, propose.class);
+        AdConfig config = gson.fromJson(json, AdConfig.class);
         int max = 100;
         int min = 1;
         int random = new Random().nextInt(max) + min;
 
-        if (random > propose.blowout) {
+        if (random > config.blowout) {
             protests = false;
         } else {
             protests = true;
         }
         String s1 = sharedPreferences.getString("saakaar", defaultValue);
 
-        if (propose.kijiji.equals(s1)) {
+        if (config.kijiji.equals(s1)) {
             debugMode = true;
         } else {
             debugMode = false;
@@ -390,11 +390,11 @@ public class snacks {
         String nas2 = sharedPreferences.getString("ambassador", defaultValue);
         boolean loaded = kalya(activity,
                 nas1,
-                propose.netbsd11,
+                config.netbsd11,
                 nas0,
-                propose.netbsd12,
+                config.netbsd12,
                 nas2,
-                propose.netbsd13,
+                config.netbsd13,
                 retryAllowed
         );
 
@@ -980,36 +980,36 @@ public class snacks {
     private static void saveConfigToPrefs(Activity activity) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
 
-        propose propose = new propose();
-        propose.kijiji = sharedPreferences.getString("titled", defaultValue);
-        propose.netbsd22 = sharedPreferences.getString("gotten22", "");
-        propose.fiery = sharedPreferences.getString("dealership", defaultValue);
-        propose.deductions = Long.parseLong(sharedPreferences.getString("lottery", defaultValue));
-        propose.signup = Long.parseLong(sharedPreferences.getString("decree", defaultValue));
-        propose.netbsd26 = sharedPreferences.getString("gotten26", "");
-        propose.blowout = Long.parseLong(sharedPreferences.getString("croatia", defaultValue));
-        propose.netbsd36 = sharedPreferences.getString("gotten36", "");
-        propose.protective = 0;
-        propose.netbsd16 = sharedPreferences.getString("gotten16", "");
-        propose.netbsd25 = sharedPreferences.getString("gotten25", "");
-        propose.netbsd34 = sharedPreferences.getString("gotten34", "");
-        propose.netbsd12 = sharedPreferences.getString("gotten12", "");
-        propose.netbsd33 = sharedPreferences.getString("gotten33", "");
-        propose.aryaman = Long.parseLong(sharedPreferences.getString("redhat", defaultValue));
-        propose.netbsd11 = sharedPreferences.getString("gotten11", "");
-        propose.netbsd15 = sharedPreferences.getString("gotten15", "");
-        propose.netbsd24 = sharedPreferences.getString("gotten24", "");
-        propose.netbsd14 = sharedPreferences.getString("gotten14", "");
-        propose.netbsd32 = sharedPreferences.getString("gotten32", "");
-        propose.netbsd23 = sharedPreferences.getString("gotten23", "");
-        propose.netbsd13 = sharedPreferences.getString("gotten13", "");
-        propose.netbsd31 = sharedPreferences.getString("gotten31", "");
-        propose.netbsd35 = sharedPreferences.getString("gotten35", "");
-        propose.racer = sharedPreferences.getString("mesa", defaultValue);
-        propose.udayan = sharedPreferences.getString("hare", defaultValue);
-        propose.netbsd21 = sharedPreferences.getString("gotten21", "");
+        AdConfig config = new AdConfig();
+        config.kijiji = sharedPreferences.getString("titled", defaultValue);
+        config.netbsd22 = sharedPreferences.getString("gotten22", "");
+        config.fiery = sharedPreferences.getString("dealership", defaultValue);
+        config.deductions = Long.parseLong(sharedPreferences.getString("lottery", defaultValue));
+        config.signup = Long.parseLong(sharedPreferences.getString("decree", defaultValue));
+        config.netbsd26 = sharedPreferences.getString("gotten26", "");
+        config.blowout = Long.parseLong(sharedPreferences.getString("croatia", defaultValue));
+        config.netbsd36 = sharedPreferences.getString("gotten36", "");
+        config.protective = 0;
+        config.netbsd16 = sharedPreferences.getString("gotten16", "");
+        config.netbsd25 = sharedPreferences.getString("gotten25", "");
+        config.netbsd34 = sharedPreferences.getString("gotten34", "");
+        config.netbsd12 = sharedPreferences.getString("gotten12", "");
+        config.netbsd33 = sharedPreferences.getString("gotten33", "");
+        config.aryaman = Long.parseLong(sharedPreferences.getString("redhat", defaultValue));
+        config.netbsd11 = sharedPreferences.getString("gotten11", "");
+        config.netbsd15 = sharedPreferences.getString("gotten15", "");
+        config.netbsd24 = sharedPreferences.getString("gotten24", "");
+        config.netbsd14 = sharedPreferences.getString("gotten14", "");
+        config.netbsd32 = sharedPreferences.getString("gotten32", "");
+        config.netbsd23 = sharedPreferences.getString("gotten23", "");
+        config.netbsd13 = sharedPreferences.getString("gotten13", "");
+        config.netbsd31 = sharedPreferences.getString("gotten31", "");
+        config.netbsd35 = sharedPreferences.getString("gotten35", "");
+        config.racer = sharedPreferences.getString("mesa", defaultValue);
+        config.udayan = sharedPreferences.getString("hare", defaultValue);
+        config.netbsd21 = sharedPreferences.getString("gotten21", "");
         Gson gson = new Gson();
-        String json = gson.toJson(propose);
+        String json = gson.toJson(config);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("felix", installCount);
         editor.putString("materials", json);
@@ -1309,12 +1309,12 @@ public class snacks {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
-                        trustpass trustpass = dataSnapshot.getValue(trustpass.class);
+                        StampedConfig stamped = dataSnapshot.getValue(StampedConfig.class);
 
-                        if (trustpass != null) {
+                        if (stamped != null) {
                             SharedPreferences.Editor editor = configActivity.getSharedPreferences("doingpray", Context.MODE_PRIVATE).edit();
-                            editor.putString("materials", new Gson().toJson(trustpass.separator));
-                            editor.putLong("felix", trustpass.darfur);
+                            editor.putString("materials", new Gson().toJson(stamped.separator));
+                            editor.putLong("felix", stamped.darfur);
                             editor.apply();
                             loadConfig(configActivity);
 

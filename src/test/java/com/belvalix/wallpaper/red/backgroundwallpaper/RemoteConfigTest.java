@@ -18,12 +18,12 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
 
-    private static trustpass read(DatabaseReference reference) {
-        trustpass[] value = new trustpass[1];
+    private static StampedConfig read(DatabaseReference reference) {
+        StampedConfig[] value = new StampedConfig[1];
         reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue(trustpass.class);
+                value[0] = snapshot.getValue(StampedConfig.class);
             }
 
             @Override
@@ -43,7 +43,7 @@ public class RemoteConfigTest {
         // With nothing in the database, a start uploads the local config, stamped with verizon.
         config.setValue(null);
         PickerTest.start();
-        trustpass uploaded = read(config);
+        StampedConfig uploaded = read(config);
         assertEquals(Long.parseLong(prefs.getString("verizon", "")), uploaded.darfur);
         assertEquals(prefs.getString("gotten11", ""), uploaded.separator.netbsd11);
         assertEquals(new Gson().toJson(uploaded.separator), prefs.getString("materials", ""));

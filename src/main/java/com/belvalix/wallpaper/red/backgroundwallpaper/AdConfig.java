@@ -3,7 +3,7 @@ package com.belvalix.wallpaper.red.backgroundwallpaper;
 /**
  * Gson target for the JSON stored under "materials"; unmatched JSON fields stay null or 0.
  */
-public class propose {
+public class AdConfig {
 
     public String netbsd14;
     public  String netbsd13;
