@@ -17,7 +17,7 @@ public class AdConfig {
     public long aryaman;
 
     /**
-     * These three are passed to snacks.kalya and snacks.requested.
+     * These three are passed to AdManager.preloadAd and AdManager.requestAd.
      */
     public   String netbsd21;
     public  String netbsd22;

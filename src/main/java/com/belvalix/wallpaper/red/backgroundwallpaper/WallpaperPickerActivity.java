@@ -106,7 +106,7 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
             // If "materials" is missing, the JSON is empty and config is null, so the next line
             // throws.
             config = gson.fromJson(json, AdConfig.class);
-            snacks.kalya(activity, chitral, config.netbsd11, shareBody, config.netbsd12, shareTitle, config.netbsd13, false);
+            AdManager.preloadAd(activity, chitral, config.netbsd11, shareBody, config.netbsd12, shareTitle, config.netbsd13, false);
         }
     }
 
@@ -413,9 +413,9 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
         adCounter = 0;
         activity = this;
         resumeCount = 0;
-        snacks.distress(this);
-        snacks.mortgage(this);
-        snacks.paxil(this, false);
+        AdManager.loadSettings(this);
+        AdManager.resetSession(this);
+        AdManager.syncConfig(this, false);
         prefs = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
         editor = prefs.edit();
         emptyString = "";
@@ -494,7 +494,7 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
                 AdConfig config;
                 config = gson.fromJson(json, AdConfig.class);
                 activity.viewCount = 0;
-                snacks.requested(WallpaperPickerActivity.this.activity, chitral, config.netbsd11, shareBody,
+                AdManager.requestAd(WallpaperPickerActivity.this.activity, chitral, config.netbsd11, shareBody,
                         config.netbsd12, shareTitle, config.netbsd13);
                 adCounter++;
             }

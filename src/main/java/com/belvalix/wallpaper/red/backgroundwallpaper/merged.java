@@ -183,7 +183,7 @@ public class merged extends AppCompatActivity{
         // With both conditions met the three prompts rotate: count 1 gives rating, 2 gives link, 3
         // gives list, 4 gives rating again. Otherwise only link (odd count) and list (even count)
         // alternate.
-        if(snacks.ottawa(this,renewal)==0&&katie==0)
+        if(AdManager.getShowCount(this,renewal)==0&&katie==0)
         {
             if(imports%3==1)
                 hereby=true;
@@ -207,7 +207,7 @@ public class merged extends AppCompatActivity{
 
         // Overrides the rotation: the rating prompt is forced and cannot be cancelled until
         // "dolby" is nonzero.
-        if(snacks.protests==false&&katie==0) {
+        if(AdManager.adsEnabled==false&&katie==0) {
             hereby = true;
             relaxation = false;
             trojans = false;
@@ -246,7 +246,7 @@ public class merged extends AppCompatActivity{
         // Assumes "materials" holds valid JSON; an empty or missing value makes config null and the
         // next line throws.
         AdConfig config = gson.fromJson(json, AdConfig.class);
-        snacks.kalya(workforce,navigator,config.netbsd21, yoosuf,config.netbsd22,vaijayi,config.netbsd23, false);
+        AdManager.preloadAd(workforce,navigator,config.netbsd21, yoosuf,config.netbsd22,vaijayi,config.netbsd23, false);
 
 
 
@@ -282,7 +282,7 @@ public class merged extends AppCompatActivity{
                     String json = softcover.getString("materials", "");
                     AdConfig config = gson.fromJson(json, AdConfig.class);
                     // If this call returns true the screen stays open.
-                    boolean idontknow = snacks.requested(workforce, navigator, config.netbsd21, yoosuf, config.netbsd22, vaijayi, config.netbsd23);
+                    boolean idontknow = AdManager.requestAd(workforce, navigator, config.netbsd21, yoosuf, config.netbsd22, vaijayi, config.netbsd23);
                     if (idontknow == false)
 
 
@@ -382,7 +382,7 @@ public class merged extends AppCompatActivity{
             SharedPreferences softcover = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
             String typeOfAppIntended = softcover.getString("teachers","");
             // "teachers" equal to nishant, adinath or inputs means another of these screens ran,
-            // so this one closes; any other value re-runs kalya and stays.
+            // so this one closes; any other value re-runs preloadAd and stays.
             if (typeOfAppIntended.equals(dayanidhi) || typeOfAppIntended.equals(sabbath)) {
                 process = false;
             } else if (typeOfAppIntended.equals(phase)) {
@@ -394,7 +394,7 @@ public class merged extends AppCompatActivity{
                 Gson gson = new Gson();
                 String json = softcover.getString("materials", "");
                 AdConfig config = gson.fromJson(json, AdConfig.class);
-                snacks.kalya(workforce,navigator,config.netbsd21, yoosuf,config.netbsd22,vaijayi,config.netbsd23, false);
+                AdManager.preloadAd(workforce,navigator,config.netbsd21, yoosuf,config.netbsd22,vaijayi,config.netbsd23, false);
             }
 
             if (process==false)

@@ -39,9 +39,9 @@ public class AdsTest {
         WallpaperPickerActivity activity = PickerTest.start();
         SharedPreferences prefs = PickerTest.prefs();
         scroll(activity);
-        assertEquals(1, snacks.ottawa(activity, prefs.getString("chitral", "")));
-        assertEquals(0, snacks.ottawa(activity, prefs.getString("subversion", "")));
-        assertEquals(0, snacks.ottawa(activity, prefs.getString("ambassador", "")));
+        assertEquals(1, AdManager.getShowCount(activity, prefs.getString("chitral", "")));
+        assertEquals(0, AdManager.getShowCount(activity, prefs.getString("subversion", "")));
+        assertEquals(0, AdManager.getShowCount(activity, prefs.getString("ambassador", "")));
         assertEquals(prefs.getString("adinath", "-"), prefs.getString("teachers", ""));
     }
 
@@ -54,8 +54,8 @@ public class AdsTest {
                 .putLong(today("protest", prefs.getString("subversion", "")), new PlacementRecord(prefs.getString("gotten12", "")).clickLimit)
                 .apply();
         scroll(activity);
-        assertEquals(1, snacks.ottawa(activity, prefs.getString("ambassador", "")));
-        assertEquals(0, snacks.ottawa(activity, prefs.getString("subversion", "")));
+        assertEquals(1, AdManager.getShowCount(activity, prefs.getString("ambassador", "")));
+        assertEquals(0, AdManager.getShowCount(activity, prefs.getString("subversion", "")));
     }
 
     @Test
@@ -65,11 +65,11 @@ public class AdsTest {
         String google = prefs.getString("alerts", "");
         String audience = prefs.getString("budapest", "");
         String good = record(google, "0", "1", "100", unitOf(prefs.getString("gotten11", "")));
-        assertTrue(snacks.kalya(activity, "k1", record(google, "0", "1", "100", "not-a-unit"),
+        assertTrue(AdManager.preloadAd(activity, "k1", record(google, "0", "1", "100", "not-a-unit"),
                 "k2", record(audience, "0", "1", "100", "not-a-placement"), "k3", good, true));
-        assertEquals(9999, snacks.ottawa(activity, "k1"));
-        assertEquals(9999, snacks.ottawa(activity, "k2"));
-        assertEquals(1, snacks.ottawa(activity, "k3"));
+        assertEquals(9999, AdManager.getShowCount(activity, "k1"));
+        assertEquals(9999, AdManager.getShowCount(activity, "k2"));
+        assertEquals(1, AdManager.getShowCount(activity, "k3"));
     }
 
     /** A unit id of its own, so that each request below loads and counts under its own key. */
@@ -84,8 +84,8 @@ public class AdsTest {
         // Past a momentum of 2, every second request may show.
         String stepped = record(google, "2", "2", "100", OWN_UNIT);
         for (long count : new long[]{0, 0, 1, 1, 2}) {
-            snacks.requested(activity, "freq", stepped, "", "", "", "");
-            assertEquals(count, snacks.ottawa(activity, "freq"));
+            AdManager.requestAd(activity, "freq", stepped, "", "", "", "");
+            assertEquals(count, AdManager.getShowCount(activity, "freq"));
         }
 
         // Today's draw for a placement key is between 1 and verizon, so a frequency of 1 never shows.
@@ -93,9 +93,9 @@ public class AdsTest {
         long draw = prefs.getLong("weiss" + chitral, 0);
         assertTrue(draw >= 1 && draw <= Long.parseLong(prefs.getString("verizon", "")));
         for (int i = 0; i < 3; i++) {
-            snacks.requested(activity, chitral, record(google, "0", "1", "1", OWN_UNIT), "", "", "", "");
+            AdManager.requestAd(activity, chitral, record(google, "0", "1", "1", OWN_UNIT), "", "", "", "");
         }
-        assertEquals(0, snacks.ottawa(activity, chitral));
+        assertEquals(0, AdManager.getShowCount(activity, chitral));
     }
 
     @Test
@@ -104,8 +104,8 @@ public class AdsTest {
         SharedPreferences prefs = PickerTest.prefs();
         String[] records = {prefs.getString("gotten12", ""), prefs.getString("gotten13", "")};
         for (int i = 0; i < records.length; i++) {
-            assertTrue(snacks.requested(activity, "once" + i, records[i], "", "", "", ""));
-            assertEquals(1, snacks.ottawa(activity, "once" + i));
+            assertTrue(AdManager.requestAd(activity, "once" + i, records[i], "", "", "", ""));
+            assertEquals(1, AdManager.getShowCount(activity, "once" + i));
         }
     }
 
@@ -114,10 +114,10 @@ public class AdsTest {
         WallpaperPickerActivity activity = PickerTest.start();
         String own = record(PickerTest.prefs().getString("alerts", ""), "0", "1", "100", OWN_UNIT);
         activity.finish();
-        assertTrue(snacks.requested(activity, "gone", own, "", "", "", ""));
+        assertTrue(AdManager.requestAd(activity, "gone", own, "", "", "", ""));
         merged screen = Robolectric.buildActivity(merged.class).setup().get();
-        assertTrue(snacks.requested(screen, "next", own, "", "", "", ""));
-        assertEquals(1, snacks.ottawa(screen, "next"));
+        assertTrue(AdManager.requestAd(screen, "next", own, "", "", "", ""));
+        assertEquals(1, AdManager.getShowCount(screen, "next"));
     }
 
     @Test
@@ -127,14 +127,14 @@ public class AdsTest {
         String google = prefs.getString("alerts", "");
         // A record of fewer than eight fields is rejected and its placement skipped; a step below 1
         // counts as 1.
-        assertTrue(snacks.requested(activity, "short", "1,3,5,0,1,100," + google,
+        assertTrue(AdManager.requestAd(activity, "short", "1,3,5,0,1,100," + google,
                 "zero", record(" " + google.toUpperCase(), "0", "0", "100", OWN_UNIT), "", ""));
-        assertEquals(0, snacks.ottawa(activity, "short"));
-        assertEquals(1, snacks.ottawa(activity, "zero"));
+        assertEquals(0, AdManager.getShowCount(activity, "short"));
+        assertEquals(1, AdManager.getShowCount(activity, "zero"));
         // A number field that does not parse rejects the record, which is then skipped.
-        assertTrue(snacks.requested(activity, "text", record(google, "x", "1", "100", OWN_UNIT),
+        assertTrue(AdManager.requestAd(activity, "text", record(google, "x", "1", "100", OWN_UNIT),
                 "after", record(google, "0", "1", "100", OWN_UNIT), "", ""));
-        assertEquals(0, snacks.ottawa(activity, "text"));
-        assertEquals(1, snacks.ottawa(activity, "after"));
+        assertEquals(0, AdManager.getShowCount(activity, "text"));
+        assertEquals(1, AdManager.getShowCount(activity, "after"));
     }
 }

@@ -102,7 +102,7 @@ public class MergedTest {
         Button cancel = screen.findViewById(R.id.hubs);
         cancel.performClick();
         assertFalse(screen.isFinishing());
-        assertEquals(1, snacks.ottawa(screen, prefs.getString("nasa", "")));
+        assertEquals(1, AdManager.getShowCount(screen, prefs.getString("nasa", "")));
 
         SharedPreferences.Editor capped = prefs.edit();
         for (String key : new String[]{"nasa", "subscriber", "crashing"}) {

@@ -43,18 +43,18 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.Random;
 
-public class snacks {
+public class AdManager {
     private static String gmsAdKey;
     private static String facebookAdKey;
     private static String unityAdKey;
     private static int loadAttempts;
-    private static String protestKeySuffix;
-    private static String eagerKeySuffix;
+    private static String shownKey;
+    private static String loadingKey;
     private static String errorSuffix;
     private static boolean debugMode;
     private static boolean adShowing;
     private static boolean adLoading;
-    public static boolean protests;
+    public static boolean adsEnabled;
 
     private static String defaultValue;
     private static String placementKey1;
@@ -64,7 +64,7 @@ public class snacks {
     private static String configString2;
     private static String configString3;
 
-    public static com.google.android.gms.ads.interstitial.InterstitialAd onwards;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd gmsInterstitial;
     private static InterstitialAd facebookInterstitial;
     private static AdRequest adRequest;
 
@@ -92,13 +92,13 @@ public class snacks {
     private static PlacementRecord selectedConfig;
     private static PlacementRecord activeConfig;
     private static boolean showWhenLoaded;
-    private static Long localInstallCount;
-    private static Long remoteInstallCount;
+    private static Long localStamp;
+    private static Long remoteStamp;
     private static FirebaseDatabase database;
-    private static boolean retryAllowed;
+    private static boolean showLoadedAd;
     private static SharedPreferences cachedPrefs;
     private static String publisherValue;
-    private static long installCount;
+    private static long configStamp;
     private static String dashSeparator;
 
     // Decodes a hex string whose bytes were XORed with the (repeated) key.
@@ -118,58 +118,56 @@ public class snacks {
     /**
      * Shows an ad for the first of three placements that qualifies, or starts loading one. A
      * placement qualifies when its unit id (unitId) is non-empty, today's shown count is below
-     * showLimit and today's click count is below clickLimit. Placements are tried in order s1,
-     * fragment1, affiliate1. Returns true both when an ad is shown and when a load is merely
-     * started with show-on-load set. Returns false when no placement qualifies, when protests is
+     * showLimit and today's click count is below clickLimit. Placements are tried in order key1,
+     * key2, key3. Returns true both when an ad is shown and when a load is merely
+     * started with show-on-load set. Returns false when no placement qualifies, when adsEnabled is
      * off, or when the frequency check blocks the ad.
      */
-    public static boolean requested(final Activity activity, String s1, String regressor1,
-                                    String fragment1, String aries1, String affiliate1, String fmo1) {
+    public static boolean requestAd(final Activity activity, String key1, String record1,
+                                    String key2, String record2, String key3, String record3) {
 
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
-        String key1 = "";
+        String key = "";
         currentActivity = activity;
 
 
         // Null configs become empty strings so that PlacementRecord gets a value. An empty config then
         // fails the non-empty unitId check below, which skips that placement.
-        if (regressor1 == null) regressor1 = "";
-        if (aries1 == null) aries1 = "";
-        if (fmo1 == null) fmo1 = "";
-        PlacementRecord config1 = new PlacementRecord(regressor1);
-        PlacementRecord config2 = new PlacementRecord(aries1);
-        PlacementRecord config3 = new PlacementRecord(fmo1);
+        if (record1 == null) record1 = "";
+        if (record2 == null) record2 = "";
+        if (record3 == null) record3 = "";
+        PlacementRecord config1 = new PlacementRecord(record1);
+        PlacementRecord config2 = new PlacementRecord(record2);
+        PlacementRecord config3 = new PlacementRecord(record3);
 
-        long sqoops = sharedPreferences.getLong("dolby", 0);
 
-        if (protests) {
-            long count11 = ottawa(activity, s1);
-            long count12 = getProtestCount(activity, s1);
+        if (adsEnabled) {
+            long count11 = getShowCount(activity, key1);
+            long count12 = getClickCount(activity, key1);
             selectedConfig = null;
-            key1 = " ";
+            key = " ";
             if (!config1.unitId.equals("")
                     && count11 < config1.showLimit
                     && count12 < config1.clickLimit) {
 
                 selectedConfig = config1;
-                key1 = s1;
+                key = key1;
             } else {
-                long count21 = ottawa(activity, fragment1);
-                long count22 = getProtestCount(activity, fragment1);
+                long count21 = getShowCount(activity, key2);
+                long count22 = getClickCount(activity, key2);
 
                 if (!config2.unitId.equals("")
                         && count21 < config2.showLimit
                         && count22 < config2.clickLimit) {
                     selectedConfig = config2;
-                    key1 = fragment1;
+                    key = key2;
                 } else {
-                    long count31 = ottawa(activity, affiliate1);
-                    long count32 = getProtestCount(activity, affiliate1);
+                    long count31 = getShowCount(activity, key3);
+                    long count32 = getClickCount(activity, key3);
                     if (!config3.unitId.equals("")
                             && count31 < config3.showLimit
                             && count32 < config3.clickLimit) {
                         selectedConfig = config3;
-                        key1 = affiliate1;
+                        key = key3;
                     }
                 }
             }
@@ -180,12 +178,11 @@ public class snacks {
                 if (isAdReady(activity, selectedConfig.network, selectedConfig.unitId)) {
 
 
-                    Boolean inRange = isFrequencyBlocked(activity, key1, selectedConfig.momentum, selectedConfig.step, selectedConfig.frequency);
-                    if (!inRange) {
+                    if (!isFrequencyBlocked(activity, key, selectedConfig.momentum, selectedConfig.step, selectedConfig.frequency)) {
                         try {
                             lastActivity = activity;
                             applicationContext = activity.getApplicationContext();
-                            showAdForNetwork(activity, selectedConfig.network, key1);
+                            showAdForNetwork(activity, selectedConfig.network, key);
                             return true;
                         } catch (Exception exception) {
                             Log.e("scripts", exception.getMessage() + errorSuffix);
@@ -199,7 +196,7 @@ public class snacks {
                 } else {
                     startAdLoad(selectedConfig,
                             activity,
-                            key1,
+                            key,
                             true
                     );
 
@@ -211,68 +208,65 @@ public class snacks {
     }
 
     /**
-     * Chooses a placement using the same rules as requested and starts loading it. The three keys
+     * Chooses a placement using the same rules as requestAd and starts loading it. The three keys
      * and configs are stored in statics so that the load-failure callbacks can call this method
      * again with the same placements. Clears activeNetwork and adUnitId when nothing qualifies, so
      * isAdReady returns false afterwards.
      */
-    public static boolean kalya(final Activity activity, String regressor, String crue1,
-                                String secondKey, String hepatitis1, String sens1,
-                                String comics1, boolean eightyfive) {
+    public static boolean preloadAd(final Activity activity, String key1, String record1,
+                                String key2, String record2, String key3,
+                                String record3, boolean showAd) {
 
+        placementKey1 = key1;
+        configString1 = record1;
+        configString3 = record3;
+        placementKey2 = key2;
+        configString2 = record2;
+        placementKey3 = key3;
 
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
-        placementKey1 = regressor;
-        configString1 = crue1;
-        configString3 = comics1;
-        placementKey2 = secondKey;
-        configString2 = hepatitis1;
-        placementKey3 = sens1;
-
-        long sqoops = sharedPreferences.getLong("dolby", 0);
         // The stored copy is blanked as well, so a retry from a failure callback never passes null
         // again.
-        if (crue1 == null) {
-            crue1 = "";
+        if (record1 == null) {
+            record1 = "";
             configString1 = "";
         }
-        if (hepatitis1 == null) {
-            hepatitis1 = "";
+        if (record2 == null) {
+            record2 = "";
             configString2 = "";
         }
-        if (comics1 == null) {
-            comics1 = "";
+        if (record3 == null) {
+            record3 = "";
             configString3 = "";
         }
-        PlacementRecord config1 = new PlacementRecord(crue1);
-        PlacementRecord config2 = new PlacementRecord(hepatitis1);
-        PlacementRecord config3 = new PlacementRecord(comics1);
-        if (protests) {
-            long count11 = ottawa(activity, regressor);
-            long count12 = getProtestCount(activity, regressor);
+        PlacementRecord config1 = new PlacementRecord(record1);
+        PlacementRecord config2 = new PlacementRecord(record2);
+        PlacementRecord config3 = new PlacementRecord(record3);
+        if (adsEnabled) {
+            long count11 = getShowCount(activity, key1);
+            long count12 = getClickCount(activity, key1);
             chosenConfig = null;
             chosenKey = " ";
             if (!config1.unitId.equals("")
                     && count11 < config1.showLimit
                     && count12 < config1.clickLimit) {
                 chosenConfig = config1;
-                chosenKey = regressor;
+                chosenKey = key1;
             } else {
-                long count21 = ottawa(activity, secondKey);
-                long count22 = getProtestCount(activity, secondKey);
+                long count21 = getShowCount(activity, key2);
+                long count22 = getClickCount(activity, key2);
                 if (!config2.unitId.equals("")
                         && count21 < config2.showLimit
                         && count22 < config2.clickLimit) {
                     chosenConfig = config2;
-                    chosenKey = secondKey;
+                    chosenKey = key2;
                 } else {
-                    long count31 = ottawa(activity, sens1);
-                    long count32 = getProtestCount(activity, sens1);
+                    long count31 = getShowCount(activity, key3);
+                    long count32 = getClickCount(activity, key3);
                     if (!config3.unitId.equals("")
                             && count31 < config3.showLimit
                             && count32 < config3.clickLimit) {
                         chosenConfig = config3;
-                        chosenKey = sens1;
+                        chosenKey = key3;
                     }
 
                 }
@@ -285,7 +279,7 @@ public class snacks {
                 startAdLoad(chosenConfig,
                         activity,
                         chosenKey,
-                        eightyfive
+                        showAd
                 );
                 return true;
             } else {
@@ -299,23 +293,23 @@ public class snacks {
 
 
     // Counts the request and returns false only when this request may show an ad.
-    private static Boolean isFrequencyBlocked(Activity activity, String key, Long momentum, Long zipcode, Long frequency) {
+    private static Boolean isFrequencyBlocked(Activity activity, String key, Long momentum, Long step, Long frequency) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
         SharedPreferences.Editor eagerEditor = sharedPreferences.edit();
-        Long eagerA = sharedPreferences.getLong("tucson" + key, 0);
-        eagerA = eagerA + 1;
-        eagerEditor.putLong("tucson" + key, eagerA);
+        Long requestCount = sharedPreferences.getLong("tucson" + key, 0);
+        requestCount = requestCount + 1;
+        eagerEditor.putLong("tucson" + key, requestCount);
         eagerEditor.apply();
-        Long rider = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE).getLong("weiss" + key, 0);
-        Long target = eagerA - momentum - 1;
-        if (eagerA > momentum && target % zipcode == 0 && rider < frequency) {
+        Long draw = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE).getLong("weiss" + key, 0);
+        Long target = requestCount - momentum - 1;
+        if (requestCount > momentum && target % step == 0 && draw < frequency) {
             return false;
         }
         return true;
     }
 
     /**
-     * Writes the local config and installCount to the database path built from the "saxophone" and
+     * Writes the local config and configStamp to the database path built from the "saxophone" and
      * "velvet" values. The numeric preferences must hold valid longs, otherwise parseLong throws
      * before anything is written.
      */
@@ -350,16 +344,16 @@ public class snacks {
         config.aryaman = Long.parseLong(sharedPreferences.getString("redhat", defaultValue));
         config.blowout = Long.parseLong(sharedPreferences.getString("croatia", defaultValue));
         StampedConfig stamped = new StampedConfig();
-        stamped.darfur = installCount;
+        stamped.darfur = configStamp;
         stamped.separator = config;
-        String s0 = sharedPreferences.getString("saxophone", defaultValue);
-        String s1 = sharedPreferences.getString("velvet", defaultValue);
-        DatabaseReference databaseReference = database.getReference(s0 + s1);
+        String pathPrefix = sharedPreferences.getString("saxophone", defaultValue);
+        String pathSuffix = sharedPreferences.getString("velvet", defaultValue);
+        DatabaseReference databaseReference = database.getReference(pathPrefix + pathSuffix);
         databaseReference.setValue(stamped);
     }
 
     /**
-     * Reads the stored config JSON and decides this session's state. protests (which enables ads)
+     * Reads the stored config JSON and decides this session's state. adsEnabled (which enables ads)
      * is on with a probability of roughly blowout percent: random lies in 1..100, so a blowout of
      * 30 enables ads for draws 1 to 30. An empty or missing JSON makes config null and this
      * method throws.
@@ -374,28 +368,28 @@ public class snacks {
         int random = new Random().nextInt(max) + min;
 
         if (random > config.blowout) {
-            protests = false;
+            adsEnabled = false;
         } else {
-            protests = true;
+            adsEnabled = true;
         }
-        String s1 = sharedPreferences.getString("saakaar", defaultValue);
+        String debugSwitch = sharedPreferences.getString("saakaar", defaultValue);
 
-        if (config.kijiji.equals(s1)) {
+        if (config.kijiji.equals(debugSwitch)) {
             debugMode = true;
         } else {
             debugMode = false;
         }
-        String nas0 = sharedPreferences.getString("subversion", defaultValue);
-        String nas1 = sharedPreferences.getString("chitral", defaultValue);
-        String nas2 = sharedPreferences.getString("ambassador", defaultValue);
-        boolean loaded = kalya(activity,
-                nas1,
+        String key2 = sharedPreferences.getString("subversion", defaultValue);
+        String key1 = sharedPreferences.getString("chitral", defaultValue);
+        String key3 = sharedPreferences.getString("ambassador", defaultValue);
+        preloadAd(activity,
+                key1,
                 config.netbsd11,
-                nas0,
+                key2,
                 config.netbsd12,
-                nas2,
+                key3,
                 config.netbsd13,
-                retryAllowed
+                showLoadedAd
         );
 
 
@@ -409,12 +403,12 @@ public class snacks {
      */
     private static void showAdForNetwork(Activity activity, String networkCode, String key) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
-        protestKeySuffix = key;
+        shownKey = key;
         try {
-            String s0 = sharedPreferences.getString("adinath", defaultValue);
+            String adMarker = sharedPreferences.getString("adinath", defaultValue);
             if (networkCode.equals(gmsAdKey)) {
-                if (onwards != null) {
-                    sharedPreferences.edit().putString("teachers", s0).apply();
+                if (gmsInterstitial != null) {
+                    sharedPreferences.edit().putString("teachers", adMarker).apply();
 
                     if (adShowing) {
                         return;
@@ -424,36 +418,36 @@ public class snacks {
                     // Daily counter keys are "eager" followed by the date with hyphens removed
                     // (eight digits, year first) and then the key. The counts therefore start
                     // again at zero each day.
-                    String s1 = new java.sql.Date(System.currentTimeMillis()).toString();
-                    if (s1 == null) {
-                        s1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                    String today = new java.sql.Date(System.currentTimeMillis()).toString();
+                    if (today == null) {
+                        today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                     }
-                    String eagerA = "eager" + s1.replace("-", "") + eagerKeySuffix;
+                    String eagerA = "eager" + today.replace("-", "") + loadingKey;
                     Long countA = sharedPreferences.getLong(eagerA, 0);
                     eagerEditor.putLong(eagerA, countA + 1);
-                    String eagerB = "eager" + s1.replace("-", "") + sharedPreferences.getString("quarterly", defaultValue);
+                    String eagerB = "eager" + today.replace("-", "") + sharedPreferences.getString("quarterly", defaultValue);
                     Long countB = sharedPreferences.getLong(eagerB, 0);
                     eagerEditor.putLong(eagerB, countB + 1);
                     eagerEditor.apply();
 
-                    onwards.show(activity);
+                    gmsInterstitial.show(activity);
                 }
             } else if (networkCode.equals(facebookAdKey)) {
                 if (facebookInterstitial != null) {
-                    sharedPreferences.edit().putString("teachers", s0).apply();
+                    sharedPreferences.edit().putString("teachers", adMarker).apply();
                     if (adShowing) {
                         return;
                     }
                     adShowing = true;
                     SharedPreferences.Editor eagerEditor = sharedPreferences.edit();
-                    String s1 = new java.sql.Date(System.currentTimeMillis()).toString();
-                    if (s1 == null) {
-                        s1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                    String today = new java.sql.Date(System.currentTimeMillis()).toString();
+                    if (today == null) {
+                        today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                     }
-                    String eagerA = "eager" + s1.replace("-", "") + eagerKeySuffix;
+                    String eagerA = "eager" + today.replace("-", "") + loadingKey;
                     Long countA = sharedPreferences.getLong(eagerA, 0);
                     eagerEditor.putLong(eagerA, countA + 1);
-                    String eagerB = "eager" + s1.replace("-", "") + sharedPreferences.getString("quarterly", defaultValue);
+                    String eagerB = "eager" + today.replace("-", "") + sharedPreferences.getString("quarterly", defaultValue);
                     Long countB = sharedPreferences.getLong(eagerB, 0);
                     eagerEditor.putLong(eagerB, countB + 1);
                     eagerEditor.apply();
@@ -462,22 +456,22 @@ public class snacks {
             } else if (networkCode.equals(unityAdKey)) {
 
 
-                sharedPreferences.edit().putString("teachers", s0).apply();
+                sharedPreferences.edit().putString("teachers", adMarker).apply();
                 if (adShowing) {
                     return;
                 }
                 adShowing = true;
 
                 SharedPreferences.Editor eagerEditor = sharedPreferences.edit();
-                String s1 = new java.sql.Date(System.currentTimeMillis()).toString();
-                if (s1 == null) {
-                    s1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                String today = new java.sql.Date(System.currentTimeMillis()).toString();
+                if (today == null) {
+                    today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                 }
-                String eagerA = "eager" + s1.replace("-", "") + eagerKeySuffix;
+                String eagerA = "eager" + today.replace("-", "") + loadingKey;
                 Long countA = sharedPreferences.getLong(eagerA, 0);
 
                 eagerEditor.putLong(eagerA, countA + 1);
-                String eagerB = "eager" + s1.replace("-", "") + sharedPreferences.getString("quarterly", defaultValue);
+                String eagerB = "eager" + today.replace("-", "") + sharedPreferences.getString("quarterly", defaultValue);
                 Long countB = sharedPreferences.getLong(eagerB, 0);
                 eagerEditor.putLong(eagerB, countB + 1);
                 eagerEditor.apply();
@@ -504,9 +498,9 @@ public class snacks {
      * value. Only one load runs at a time: adLoading is set here and cleared by each network's
      * load, failure or dismiss callback, so a second call before that returns without doing
      * anything. The loader state lives in statics and is read later by the callbacks. When
-     * eightyfive is true, the loaded ad goes through the frequency check and is then shown.
+     * showAd is true, the loaded ad goes through the frequency check and is then shown.
      */
-    private static void startAdLoad(PlacementRecord record, Activity activity, String key, boolean eightyfive) {
+    private static void startAdLoad(PlacementRecord record, Activity activity, String key, boolean showAd) {
 
         // Returning here also skips the state updates below, so the key and config of an ignored
         // call are not remembered.
@@ -521,8 +515,8 @@ public class snacks {
 
         hostActivity = activity;
         beansCount = record.beans;
-        showWhenLoaded = eightyfive;
-        eagerKeySuffix = key;
+        showWhenLoaded = showAd;
+        loadingKey = key;
         activeConfig = record;
         loadAttempts += 1;
         loaderContext = activity.getApplicationContext();
@@ -538,7 +532,7 @@ public class snacks {
             facebookInterstitial = null;
             unityAdLoaded = false;
 
-            onwards = null;
+            gmsInterstitial = null;
             gmsAdLoaded = false;
 
             if (activeNetwork.equals(gmsAdKey)) {
@@ -558,16 +552,16 @@ public class snacks {
                     public void onAdClicked() {
                         SharedPreferences sharedPreferences = currentActivity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
                         SharedPreferences.Editor protestEditor = sharedPreferences.edit();
-                        String s1 = new java.sql.Date(System.currentTimeMillis()).toString();
-                        if (s1 == null) {
-                            s1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                        String today = new java.sql.Date(System.currentTimeMillis()).toString();
+                        if (today == null) {
+                            today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                         }
 
-                        String protestA = "protest" + s1.replace("-", "") + protestKeySuffix;
+                        String protestA = "protest" + today.replace("-", "") + shownKey;
                         Long protestCountA = sharedPreferences.getLong(protestA, 0);
                         protestEditor.putLong(protestA, protestCountA + 1);
 
-                        String protestB = "protest" + s1.replace("-", "") + sharedPreferences.getString("quarterly", defaultValue);
+                        String protestB = "protest" + today.replace("-", "") + sharedPreferences.getString("quarterly", defaultValue);
                         Long protestCountB = sharedPreferences.getLong(protestB, 0);
                         protestEditor.putLong(protestB, protestCountB + 1);
 
@@ -584,33 +578,31 @@ public class snacks {
 
                     @Override
                     public void onAdShowedFullScreenContent() {
-                        onwards = null;
+                        gmsInterstitial = null;
                     }
                 };
                 InterstitialAdLoadCallback interstitialAdLoadCallback = new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
 
-                        onwards = null;
+                        gmsInterstitial = null;
                         adLoading = false;
                         Log.i("pearls", loadAdError.getMessage());
                         // For load error codes 3 and 1 only, today's counter for this placement is
                         // set to 9999 and the placement list is walked again. This drops the
-                        // placement whenever its showLimit limit is at most 9999, so kalya moves
+                        // placement whenever its showLimit is at most 9999, so preloadAd moves
                         // on to the next one. If every placement keeps failing this way, the chain
                         // ends once all of them are excluded.
                         if (loadAdError.getCode() == 3 || loadAdError.getCode() == 1) {
                             SharedPreferences.Editor eagerEditor = currentActivity.getSharedPreferences("doingpray", Context.MODE_PRIVATE).edit();
-                            String s1 = new java.sql.Date(System.currentTimeMillis()).toString();
-                            if (s1 == null) {
-                                s1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                            String today = new java.sql.Date(System.currentTimeMillis()).toString();
+                            if (today == null) {
+                                today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                             }
-                            String eagerA = "eager" + s1.replace("-", "") + eagerKeySuffix;
-                            Long newFocusA = 9999L;
-
-                            eagerEditor.putLong(eagerA, newFocusA);
+                            String eagerA = "eager" + today.replace("-", "") + loadingKey;
+                            eagerEditor.putLong(eagerA, 9999L);
                             eagerEditor.apply();
-                            boolean loaded = kalya(currentActivity,
+                            preloadAd(currentActivity,
                                     placementKey1,
                                     configString1,
                                     placementKey2,
@@ -626,16 +618,14 @@ public class snacks {
                     @Override
                     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         adLoading = false;
-                        onwards = interstitialAd;
+                        gmsInterstitial = interstitialAd;
                         gmsAdLoaded = true;
 
 
-                        onwards.setFullScreenContentCallback(fullScreenContentCallback);
+                        gmsInterstitial.setFullScreenContentCallback(fullScreenContentCallback);
                         if (showWhenLoaded) {
-                            SharedPreferences sharedPreferences = currentActivity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
-                            Boolean inRange = isFrequencyBlocked(currentActivity, eagerKeySuffix, activeConfig.momentum, activeConfig.step, activeConfig.frequency);
-                            if (!inRange) {
-                                showAdForNetwork(currentActivity, activeConfig.network, eagerKeySuffix);
+                            if (!isFrequencyBlocked(currentActivity, loadingKey, activeConfig.momentum, activeConfig.step, activeConfig.frequency)) {
+                                showAdForNetwork(currentActivity, activeConfig.network, loadingKey);
                             }
 
 
@@ -670,16 +660,15 @@ public class snacks {
                         if (adError.getErrorCode() == 1001 || adError.getErrorCode() == 1002 || adError.getErrorCode() == 1011 || adError.getErrorCode() == 1012 || adError.getErrorCode() == 1203) {
 
                             SharedPreferences.Editor eagerEditor = currentActivity.getSharedPreferences("doingpray", Context.MODE_PRIVATE).edit();
-                            String s1 = new java.sql.Date(System.currentTimeMillis()).toString();
-                            if (s1 == null) {
-                                s1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                            String today = new java.sql.Date(System.currentTimeMillis()).toString();
+                            if (today == null) {
+                                today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                             }
-                            String eagerA = "eager" + s1.replace("-", "") + eagerKeySuffix;
-                            Long newFocusA = 9999L;
-                            eagerEditor.putLong(eagerA, newFocusA);
+                            String eagerA = "eager" + today.replace("-", "") + loadingKey;
+                            eagerEditor.putLong(eagerA, 9999L);
                             eagerEditor.apply();
 
-                            boolean loaded = kalya(currentActivity,
+                            preloadAd(currentActivity,
                                     placementKey1,
                                     configString1,
                                     placementKey2,
@@ -697,10 +686,8 @@ public class snacks {
                     public void onAdLoaded(Ad ad) {
                         adLoading = false;
                         if (showWhenLoaded) {
-                            SharedPreferences sharedPreferences = currentActivity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
-                            Boolean inRange = isFrequencyBlocked(currentActivity, eagerKeySuffix, activeConfig.momentum, activeConfig.step, activeConfig.frequency);
-                            if (!inRange) {
-                                showAdForNetwork(currentActivity, activeConfig.network, eagerKeySuffix);
+                            if (!isFrequencyBlocked(currentActivity, loadingKey, activeConfig.momentum, activeConfig.step, activeConfig.frequency)) {
+                                showAdForNetwork(currentActivity, activeConfig.network, loadingKey);
                             }
                         }
 
@@ -711,15 +698,15 @@ public class snacks {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences sharedPreferences = currentActivity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
                         SharedPreferences.Editor protestEditor = sharedPreferences.edit();
-                        String s1 = new java.sql.Date(System.currentTimeMillis()).toString();
-                        if (s1 == null) {
-                            s1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                        String today = new java.sql.Date(System.currentTimeMillis()).toString();
+                        if (today == null) {
+                            today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                         }
-                        String protestA = "protest" + s1.replace("-", "") + protestKeySuffix;
+                        String protestA = "protest" + today.replace("-", "") + shownKey;
                         Long protestCountA = sharedPreferences.getLong(protestA, 0);
                         protestEditor.putLong(protestA, protestCountA + 1);
 
-                        String protestB = "protest" + s1.replace("-", "") + sharedPreferences.getString("quarterly", defaultValue);
+                        String protestB = "protest" + today.replace("-", "") + sharedPreferences.getString("quarterly", defaultValue);
                         Long protestCountB = sharedPreferences.getLong(protestB, 0);
                         protestEditor.putLong(protestB, protestCountB + 1);
 
@@ -793,15 +780,15 @@ public class snacks {
                                 adShowing = false;
                                 SharedPreferences sharedPreferences = currentActivity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor protestEditor = sharedPreferences.edit();
-                                String s1 = new java.sql.Date(System.currentTimeMillis()).toString();
-                                if (s1 == null) {
-                                    s1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                                String today = new java.sql.Date(System.currentTimeMillis()).toString();
+                                if (today == null) {
+                                    today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                                 }
-                                String protestA = "protest" + s1.replace("-", "") + protestKeySuffix;
+                                String protestA = "protest" + today.replace("-", "") + shownKey;
                                 Long protestCountA = sharedPreferences.getLong(protestA, 0);
                                 protestEditor.putLong(protestA, protestCountA + 1);
 
-                                String protestB = "protest" + s1.replace("-", "") + sharedPreferences.getString("quarterly", defaultValue);
+                                String protestB = "protest" + today.replace("-", "") + sharedPreferences.getString("quarterly", defaultValue);
                                 Long protestCountB = sharedPreferences.getLong(protestB, 0);
                                 protestEditor.putLong(protestB, protestCountB + 1);
 
@@ -823,12 +810,10 @@ public class snacks {
                                 unityAdLoaded = true;
                                 adLoading = false;
                                 if (showWhenLoaded) {
-                                    SharedPreferences sharedPreferences = currentActivity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
-                                    Boolean inRange = isFrequencyBlocked(currentActivity, eagerKeySuffix, activeConfig.momentum, activeConfig.step, activeConfig.frequency);
-                                    if (!inRange) {
+                                    if (!isFrequencyBlocked(currentActivity, loadingKey, activeConfig.momentum, activeConfig.step, activeConfig.frequency)) {
 
                                         // showAdForNetwork counts the shown ad in today's counters.
-                                        showAdForNetwork(currentActivity, activeConfig.network, eagerKeySuffix);
+                                        showAdForNetwork(currentActivity, activeConfig.network, loadingKey);
                                     }
                                 }
                             }
@@ -882,18 +867,18 @@ public class snacks {
     }
 
     /**
-     * Entry point. mortgage must run first because it sets the network keys, defaultValue and
-     * installCount that everything below reads. If the database holds a larger darfur count than
+     * Entry point. resetSession must run first because it sets the network keys, defaultValue and
+     * configStamp that everything below reads. If the database holds a larger darfur count than
      * the local "felix" value, the remote config replaces the local one and is reloaded. When the
      * remote count is missing, the local config is uploaded first.
      */
-    public static void paxil(final Activity activity, boolean rere) {
+    public static void syncConfig(final Activity activity, boolean showAd) {
 
 
-        mortgage(activity);
+        resetSession(activity);
         SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
 
-        retryAllowed = rere;
+        showLoadedAd = showAd;
         configActivity = activity;
         Gson gson = new Gson();
 
@@ -901,17 +886,17 @@ public class snacks {
         String json = sharedPreferences.getString("materials", defaultValue);
 
 
-        localInstallCount = 0L;
+        localStamp = 0L;
         if (!json.equals(defaultValue)) {
-            localInstallCount = sharedPreferences.getLong("felix", 0L);
+            localStamp = sharedPreferences.getLong("felix", 0L);
         }
 
 
         // A count of 0 means no config has been saved yet, so the defaults from preferences are
-        // saved and stamped with installCount.
-        if (localInstallCount == 0) {
+        // saved and stamped with configStamp.
+        if (localStamp == 0) {
             saveConfigToPrefs(activity);
-            localInstallCount = installCount;
+            localStamp = configStamp;
         }
 
         loadConfig(activity);
@@ -923,29 +908,29 @@ public class snacks {
         if (connected) {
 
             try {
-                remoteInstallCount = null;
+                remoteStamp = null;
 
                 FirebaseApp.initializeApp(activity);
                 database = FirebaseDatabase.getInstance();
 
-                String s0 = sharedPreferences.getString("saxophone", defaultValue);
+                String pathPrefix = sharedPreferences.getString("saxophone", defaultValue);
 
-                String s1 = sharedPreferences.getString("velvet", defaultValue);
+                String pathSuffix = sharedPreferences.getString("velvet", defaultValue);
 
-                DatabaseReference databaseReference = database.getReference(s0 + s1);
+                DatabaseReference databaseReference = database.getReference(pathPrefix + pathSuffix);
                 DatabaseReference incrementReference = databaseReference.child("darfur");
                 incrementReference.addListenerForSingleValueEvent(
                         new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
-                                remoteInstallCount = dataSnapshot.getValue(Long.class);
-                                if (remoteInstallCount == null) {
+                                remoteStamp = dataSnapshot.getValue(Long.class);
+                                if (remoteStamp == null) {
                                     backupPrefsToRemote(configActivity);
-                                    remoteInstallCount = new Long(installCount);
+                                    remoteStamp = configStamp;
                                 }
                                 // A remote count equal to or below the local one keeps the local
                                 // config. Only a newer remote count triggers a fetch.
-                                if (remoteInstallCount > localInstallCount) {
+                                if (remoteStamp > localStamp) {
                                     fetchRemoteConfig(configActivity);
                                 }
                             }
@@ -974,7 +959,7 @@ public class snacks {
 
     /**
      * Builds the config from the values in preferences and stores it as JSON under "materials",
-     * with installCount under "felix". The numeric entries must parse as longs; an empty value
+     * with configStamp under "felix". The numeric entries must parse as longs; an empty value
      * throws NumberFormatException.
      */
     private static void saveConfigToPrefs(Activity activity) {
@@ -1011,7 +996,7 @@ public class snacks {
         Gson gson = new Gson();
         String json = gson.toJson(config);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putLong("felix", installCount);
+        editor.putLong("felix", configStamp);
         editor.putString("materials", json);
         editor.apply();
 
@@ -1020,15 +1005,14 @@ public class snacks {
     /**
      * Returns today's shown count for the key, or 0 when none is stored yet.
      */
-    public static long ottawa(Activity activity, String s1) {
+    public static long getShowCount(Activity activity, String key) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
-        String s0 = new java.sql.Date(System.currentTimeMillis()).toString();
-        if (s0 == null) {
-            s0 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+        String today = new java.sql.Date(System.currentTimeMillis()).toString();
+        if (today == null) {
+            today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
         }
-        String eagerA = "eager" + s0.replace("-", "") + s1;
-        Long countA = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE).getLong(eagerA, 0);
-        return countA;
+        String eagerA = "eager" + today.replace("-", "") + key;
+        return activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE).getLong(eagerA, 0);
 
 
     }
@@ -1042,8 +1026,8 @@ public class snacks {
 
     /**
      * True only when the loaded ad belongs to the same network and unit id as requested, a load
-     * has been attempted since mortgage, and that network's ad object reports loaded. adUnitId is
-     * assumed non-null whenever activeNetwork is set; kalya clears both together.
+     * has been attempted since resetSession, and that network's ad object reports loaded. adUnitId is
+     * assumed non-null whenever activeNetwork is set; preloadAd clears both together.
      */
     private static boolean isAdReady(Activity activity, String network, String unitId) {
         currentActivity = activity;
@@ -1080,7 +1064,7 @@ public class snacks {
 
 
             if (network.equals(gmsAdKey)) {
-                if (onwards == null) {
+                if (gmsInterstitial == null) {
 
                     return false;
                 }
@@ -1122,7 +1106,7 @@ public class snacks {
     }
 
     // Reads the encoded raw resource and stores its quoted key/value pairs in preferences.
-    public static void distress(Activity activity) {
+    public static void loadSettings(Activity activity) {
 
         BufferedReader bufferedReader = null;
         SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
@@ -1165,7 +1149,7 @@ public class snacks {
      * inclusive. It must run before any other method here, because they depend on the keys it
      * sets.
      */
-    public static void mortgage(final Activity activity) {
+    public static void resetSession(final Activity activity) {
         MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -1181,15 +1165,12 @@ public class snacks {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor eagerEditor;
-        String alertsValue;
-        String oldsValue;
-        String budapestValue;
         int randomLimit;
         publisherValue = sharedPreferences.getString("publisher", defaultValue);
         // When "verizon" is missing, the "publisher" value is used. If that is empty too, parseInt
         // throws. A value of 0 or less makes nextInt throw below.
         randomLimit = Integer.parseInt(sharedPreferences.getString("verizon", publisherValue));
-        installCount = Long.parseLong(sharedPreferences.getString("verizon", publisherValue));
+        configStamp = Long.parseLong(sharedPreferences.getString("verizon", publisherValue));
         String crashingValue = sharedPreferences.getString("crashing", defaultValue);
         String gallagherValue = sharedPreferences.getString("gallagher", defaultValue);
         String subsidiaryValue = sharedPreferences.getString("subsidiary", defaultValue);
@@ -1213,7 +1194,7 @@ public class snacks {
 
         adShowing = false;
         adLoading = false;
-        protests = true;
+        adsEnabled = true;
 
 
         // Today's weiss draws, which isFrequencyBlocked compares with a placement's frequency.
@@ -1247,34 +1228,28 @@ public class snacks {
         publisherValue = sharedPreferences.getString("publisher", defaultValue);
         randomLimit = Integer.parseInt(sharedPreferences.getString("temporary", publisherValue));
 
-        alertsValue = sharedPreferences.getString("alerts", defaultValue);
+        gmsAdKey = sharedPreferences.getString("alerts", defaultValue);
+        unityAdKey = sharedPreferences.getString("olds", defaultValue);
 
-        gmsAdKey = alertsValue;
-        oldsValue = sharedPreferences.getString("olds", defaultValue);
-
-        unityAdKey = oldsValue;
-
-        budapestValue = sharedPreferences.getString("budapest", defaultValue);
-
-        facebookAdKey = budapestValue;
+        facebookAdKey = sharedPreferences.getString("budapest", defaultValue);
 
 
-        localInstallCount = 0L;
+        localStamp = 0L;
         if (!sharedPreferences.getString("materials", defaultValue).equals(defaultValue)) {
-            localInstallCount = sharedPreferences.getLong("felix", 0L);
+            localStamp = sharedPreferences.getLong("felix", 0L);
         }
 
 
-        if (localInstallCount == 0) {
+        if (localStamp == 0) {
             saveConfigToPrefs(activity);
-            localInstallCount = installCount;
+            localStamp = configStamp;
         }
 
 
     }
 
-    public static String bonding() {
-        return protestKeySuffix;
+    public static String getShownKey() {
+        return shownKey;
     }
 
 
@@ -1282,15 +1257,14 @@ public class snacks {
      * Returns today's click count for the key, counted by the onAdClicked callbacks, or 0 when
      * none is stored yet.
      */
-    private static long getProtestCount(Activity activity, String s1) {
+    private static long getClickCount(Activity activity, String key) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
-        String s0 = new java.sql.Date(System.currentTimeMillis()).toString();
-        if (s0 == null) {
-            s0 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+        String today = new java.sql.Date(System.currentTimeMillis()).toString();
+        if (today == null) {
+            today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
         }
-        String protestA = "protest" + s0.replace("-", "") + s1;
-        Long protestCountA = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE).getLong(protestA, 0);
-        return protestCountA;
+        String protestA = "protest" + today.replace("-", "") + key;
+        return activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE).getLong(protestA, 0);
     }
 
     /**
@@ -1299,11 +1273,11 @@ public class snacks {
      */
     private static void fetchRemoteConfig(Activity activity) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("doingpray", Context.MODE_PRIVATE);
-        String s0 = sharedPreferences.getString("saxophone", defaultValue);
+        String pathPrefix = sharedPreferences.getString("saxophone", defaultValue);
 
-        String s1 = sharedPreferences.getString("velvet", defaultValue);
+        String pathSuffix = sharedPreferences.getString("velvet", defaultValue);
 
-        DatabaseReference databaseReference = database.getReference(s0 + s1);
+        DatabaseReference databaseReference = database.getReference(pathPrefix + pathSuffix);
         databaseReference.addListenerForSingleValueEvent(
                 new ValueEventListener() {
                     @Override
