@@ -68,25 +68,25 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
     /**
      * Thumbnail resource ids; the gallery's item count comes from this list.
      */
-    private ArrayList<Integer> reduceIds;
+    private ArrayList<Integer> thumbIds;
     /**
      * Full-size resource ids, looked up by the same gallery position as the thumbnails.
      */
-    private ArrayList<Integer> vipinIds;
+    private ArrayList<Integer> fullIds;
     private Bitmap currentBitmap;
     SharedPreferences.Editor editor;
     SharedPreferences prefs;
     String emptyString;
     String publisher;
-    String adinath;
-    String teachersValue;
+    String adMarker;
+    String pickerMarker;
     int viewCount;
-    String shareTitle;
-    String shareBody;
-    String chitral;
+    String placementKey3;
+    String placementKey2;
+    String placementKey1;
     String appname;
     String fileNamePrefix;
-    String relax;
+    String afterActionMarker;
     private ImageLoadTask loadTask;
     int jpegQuality;
 
@@ -106,7 +106,7 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
             // If "materials" is missing, the JSON is empty and config is null, so the next line
             // throws.
             config = gson.fromJson(json, AdConfig.class);
-            AdManager.preloadAd(activity, chitral, config.netbsd11, shareBody, config.netbsd12, shareTitle, config.netbsd13, false);
+            AdManager.preloadAd(activity, placementKey1, config.netbsd11, placementKey2, config.netbsd12, placementKey3, config.netbsd13, false);
         }
     }
 
@@ -114,23 +114,23 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
      * Only names that resolve to a non-zero id are added, so if one array has a name the other
      * lacks, the two lists no longer line up by position.
      */
-    private void visor(Resources res, String pkg, int vip, int redu) {
-        String[] vips = res.getStringArray(redu);
-        for (String str : vips) {
+    private void loadImageIds(Resources res, String pkg, int fullArray, int thumbArray) {
+        String[] thumbNames = res.getStringArray(thumbArray);
+        for (String str : thumbNames) {
             int id = res.getIdentifier(str, defType, pkg);
             if (id != 0)
-                reduceIds.add(id);
+                thumbIds.add(id);
         }
-        String[] unvips = res.getStringArray(vip);
-        for (String str : unvips) {
+        String[] fullNames = res.getStringArray(fullArray);
+        for (String str : fullNames) {
             int id = res.getIdentifier(str, defType, pkg);
             if (id != 0)
-                vipinIds.add(id);
+                fullIds.add(id);
         }
 
     }
 
-    private boolean indicator(Bitmap src, String format, String subdir) {
+    private boolean saveImage(Bitmap src, String fileName, String subdir) {
         String root = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         // A null, empty or blank subdir writes straight into the public Downloads folder.
@@ -145,7 +145,7 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
         }
 
         try {
-            File file = new File(myDir, format);
+            File file = new File(myDir, fileName);
             // Any existing file with the same name is replaced.
             if (file.exists())
                 file.delete();
@@ -163,7 +163,7 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
         return true;
     }
 
-    private void problems(Bitmap bm) {
+    private void shareImage(Bitmap bm) {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/jpeg");
         ContentValues values = new ContentValues();
@@ -185,7 +185,7 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
         startActivity(Intent.createChooser(share, "Share Image"));
     }
 
-    private void yeah() {
+    private void showWallpaperDialog() {
 
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -197,20 +197,20 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
-        ImageView close = (ImageView) dialog.findViewById(R.id.close);
-        Button home = (Button) dialog.findViewById(R.id.home_screen);
-        Button both = (Button) dialog.findViewById(R.id.home_and_lock_screen);
-        Button lock = (Button) dialog.findViewById(R.id.lock_screen);
+        ImageView close = dialog.findViewById(R.id.close);
+        Button home = dialog.findViewById(R.id.home_screen);
+        Button both = dialog.findViewById(R.id.home_and_lock_screen);
+        Button lock = dialog.findViewById(R.id.lock_screen);
         lock.setOnClickListener(v -> {
-            voted("lock");
+            applyWallpaper("lock");
             dialog.dismiss();
         });
         both.setOnClickListener(v -> {
-            voted("home_and_lock");
+            applyWallpaper("home_and_lock");
             dialog.dismiss();
         });
         home.setOnClickListener(v -> {
-            voted("home");
+            applyWallpaper("home");
             dialog.dismiss();
         });
         close.setOnClickListener(v -> dialog.dismiss());
@@ -220,13 +220,13 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
      * Sets the selected full-size image on the lock screen, home screen or both, bumps the
      * "petitioner" and "timely" counters, and opens merged.
      */
-    private void voted(String where) {
+    private void applyWallpaper(String where) {
         WallpaperManager wpm = WallpaperManager.getInstance(this);
         int pos = gallery.getSelectedItemPosition();
         Resources resources = getResources();
-        // Uses the gallery position as an index into vipinIds, so both lists must have the same
+        // Uses the gallery position as an index into fullIds, so both lists must have the same
         // order and length.
-        InputStream is = resources.openRawResource(vipinIds.get(pos));
+        InputStream is = resources.openRawResource(fullIds.get(pos));
         Bitmap bmp = BitmapFactory.decodeStream(is);
         try {
             is.close();
@@ -278,7 +278,7 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
         // one.
         if (loadTask != null
                 && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
-            loadTask.kelkoo();
+            loadTask.cancelDecode();
         }
 
         // collapse is never set here, so it keeps its default of false and a preview always loads.
@@ -298,9 +298,9 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
                 break;
             case R.id.grade:
                 int pos = gallery.getSelectedItemPosition();
-                String provhere = prefs.getString("topic", emptyString);
-                int resId = vipinIds.get(pos);
-                String download = prefs.getString("classy", emptyString);
+                String topic = prefs.getString("topic", emptyString);
+                int resId = fullIds.get(pos);
+                String extension = prefs.getString("classy", emptyString);
                 // The bitmap is decoded on the main thread before the permission request.
                 InputStream rawStream = activity.getResources().openRawResource(resId);
                 final Bitmap bmp = BitmapFactory.decodeStream(rawStream);
@@ -309,11 +309,11 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                String[] wishes = getResources().getStringArray(R.array.vipin);
+                String[] fullNames = getResources().getStringArray(R.array.vipin);
                 // The file name is the app-name prefix, the "topic" value, the vipin name at pos
                 // and the "classy" value; for example "My App", "a", "b1", ".jpg" gives
                 // "MyAppab1.jpg".
-                final String fileName = fileNamePrefix + provhere + wishes[pos] + download;
+                final String fileName = fileNamePrefix + topic + fullNames[pos] + extension;
                 Dexter.withContext(activity)
                         .withPermissions(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -321,7 +321,7 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
                         ).withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        if (report.areAllPermissionsGranted() && indicator(bmp, fileName, "")) {
+                        if (report.areAllPermissionsGranted() && saveImage(bmp, fileName, "")) {
                             SharedPreferences prefs = activity.getSharedPreferences("doingpray",
                                     Context.MODE_PRIVATE);
                             // "tuner" is written into the freshly loaded "doingpray" prefs as the
@@ -342,9 +342,9 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
                 break;
             case R.id.gmbh:
                 final int gmpos = gallery.getSelectedItemPosition();
-                int gmId = vipinIds.get(gmpos);
+                int gmId = fullIds.get(gmpos);
                 InputStream gmStream = activity.getResources().openRawResource(gmId);
-                final Bitmap gmbitma = BitmapFactory.decodeStream(gmStream);
+                final Bitmap gmBitmap = BitmapFactory.decodeStream(gmStream);
                 try {
                     gmStream.close();
                 } catch (IOException e) {
@@ -358,7 +358,7 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         if (report.areAllPermissionsGranted()) {
-                            problems(gmbitma);
+                            shareImage(gmBitmap);
                         }
                     }
 
@@ -372,15 +372,14 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
             case R.id.status:
                 // FLAG_LOCK and FLAG_SYSTEM need API 24, so older devices use the deprecated
                 // setWallpaper, which has no lock-screen choice.
-                if (Build.VERSION.SDK_INT >= 24) yeah();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) showWallpaperDialog();
                 else {
                     final int pos1 = gallery.getSelectedItemPosition();
-                    try (InputStream wallpaperStream = getResources().openRawResource(vipinIds.get(pos1))) {
+                    try (InputStream wallpaperStream = getResources().openRawResource(fullIds.get(pos1))) {
                         setWallpaper(wallpaperStream);
                         setResult(RESULT_OK);
                     } catch (IOException e) {
-                        final String tag = "crowded";
-                        Log.e(tag, e.getMessage());
+                        Log.e("crowded", e.getMessage());
                     }
                     // The counters are updated even when setWallpaper failed.
                     editor = prefs.edit();
@@ -401,7 +400,7 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
 
         if (loadTask != null
                 && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
-            // cancel(true) does not call requestCancelDecode; only kelkoo does.
+            // cancel(true) does not call requestCancelDecode; only cancelDecode does.
             loadTask.cancel(true);
             loadTask = null;
         }
@@ -421,35 +420,35 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
         emptyString = "";
         publisher = prefs.getString("publisher", "");
         defType = prefs.getString("manu", emptyString);
-        adinath = prefs.getString("adinath", emptyString);
-        teachersValue = prefs.getString("excited", emptyString);
+        adMarker = prefs.getString("adinath", emptyString);
+        pickerMarker = prefs.getString("excited", emptyString);
         viewCount = 0;
-        chitral = prefs.getString("chitral", emptyString);
-        shareTitle = prefs.getString("ambassador", emptyString);
+        placementKey1 = prefs.getString("chitral", emptyString);
+        placementKey3 = prefs.getString("ambassador", emptyString);
         appname = prefs.getString("litter", emptyString);
         fileNamePrefix = appname.replace(" ", "");
-        relax = prefs.getString("middletown", emptyString);
-        shareBody = prefs.getString("subversion", emptyString);
+        afterActionMarker = prefs.getString("middletown", emptyString);
+        placementKey2 = prefs.getString("subversion", emptyString);
         // Both "verizon" and its fallback "publisher" must hold an integer string; otherwise
         // parseInt throws and onCreate fails. Bitmap.compress expects 0 to 100.
         jpegQuality = Integer.parseInt(prefs.getString("verizon", publisher));
         editor = prefs.edit();
-        editor.putString("teachers", teachersValue);
+        editor.putString("teachers", pickerMarker);
         // Counts activity creations under "lesotho".
         editor.putLong("lesotho", prefs.getLong("lesotho", 0) + 1);
         editor.apply();
         prefs = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
         setContentView(R.layout.settled);
-        vipinIds = new ArrayList<>(24);
+        fullIds = new ArrayList<>(24);
         String pkg = getApplication().getPackageName();
         Resources res = getResources();
-        reduceIds = new ArrayList<>(24);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        thumbIds = new ArrayList<>(24);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        // visor must run before the adapter is set, because getCount reads reduceIds.
-        visor(res, pkg, R.array.vipin, R.array.reduces);
-        gallery = (Gallery) findViewById(R.id.wiley);
+        // loadImageIds must run before the adapter is set, because getCount reads thumbIds.
+        loadImageIds(res, pkg, R.array.vipin, R.array.reduces);
+        gallery = findViewById(R.id.wiley);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         // Selection callbacks, and so preview decodes, fire only after a fling settles.
@@ -457,7 +456,7 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
         findViewById(R.id.status).setOnClickListener(this);
         findViewById(R.id.grade).setOnClickListener(this);
         findViewById(R.id.gmbh).setOnClickListener(this);
-        previewView = (ImageView) findViewById(R.id.reprinted);
+        previewView = findViewById(R.id.reprinted);
     }
 
     private class ImageAdapter extends BaseAdapter {
@@ -470,7 +469,7 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
         }
 
         public int getCount() {
-            return activity.reduceIds.size();
+            return activity.thumbIds.size();
         }
 
         public Object getItem(int position) {
@@ -494,11 +493,11 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
                 AdConfig config;
                 config = gson.fromJson(json, AdConfig.class);
                 activity.viewCount = 0;
-                AdManager.requestAd(WallpaperPickerActivity.this.activity, chitral, config.netbsd11, shareBody,
-                        config.netbsd12, shareTitle, config.netbsd13);
+                AdManager.requestAd(WallpaperPickerActivity.this.activity, placementKey1, config.netbsd11, placementKey2,
+                        config.netbsd12, placementKey3, config.netbsd13);
                 adCounter++;
             }
-            int thumbId = activity.reduceIds.get(position);
+            int thumbId = activity.thumbIds.get(position);
             ImageView imageView;
             if (convertView == null) {
                 imageView = (ImageView) inflater.inflate(R.layout.duplicate, parent, false);
@@ -511,9 +510,8 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
             if (thumbDrawable != null) {
                 thumbDrawable.setDither(true);
             } else {
-                String tag = "akshan";
                 // The format "dwij" has no specifiers, so the id and position are ignored.
-                Log.e(tag, String.format("dwij", thumbId, position));
+                Log.e("akshan", String.format("dwij", thumbId, position));
             }
             return imageView;
         }
@@ -534,7 +532,7 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         }
 
-        void kelkoo() {
+        void cancelDecode() {
             // Stops the decode in progress and also marks the task cancelled.
             options.requestCancelDecode();
             super.cancel(true);
@@ -545,7 +543,7 @@ public class WallpaperPickerActivity extends AppCompatActivity implements Adapte
             if (isCancelled()) return null;
             try {
                 return BitmapFactory.decodeResource(activity.getResources(),
-                        activity.vipinIds.get(params[0]), options);
+                        activity.fullIds.get(params[0]), options);
             } catch (OutOfMemoryError e) {
                 return null;
             }

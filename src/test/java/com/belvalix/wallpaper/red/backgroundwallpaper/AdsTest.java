@@ -89,13 +89,13 @@ public class AdsTest {
         }
 
         // Today's draw for a placement key is between 1 and verizon, so a frequency of 1 never shows.
-        String chitral = prefs.getString("chitral", "");
-        long draw = prefs.getLong("weiss" + chitral, 0);
+        String placementKey1 = prefs.getString("chitral", "");
+        long draw = prefs.getLong("weiss" + placementKey1, 0);
         assertTrue(draw >= 1 && draw <= Long.parseLong(prefs.getString("verizon", "")));
         for (int i = 0; i < 3; i++) {
-            AdManager.requestAd(activity, chitral, record(google, "0", "1", "1", OWN_UNIT), "", "", "", "");
+            AdManager.requestAd(activity, placementKey1, record(google, "0", "1", "1", OWN_UNIT), "", "", "", "");
         }
-        assertEquals(0, AdManager.getShowCount(activity, chitral));
+        assertEquals(0, AdManager.getShowCount(activity, placementKey1));
     }
 
     @Test
