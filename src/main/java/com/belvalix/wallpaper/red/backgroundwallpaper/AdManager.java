@@ -130,8 +130,8 @@ public class AdManager {
         currentActivity = activity;
 
 
-        // Null configs become empty strings so that PlacementRecord gets a value. An empty config then
-        // fails the non-empty unitId check below, which skips that placement.
+        // Null configs become empty strings so that PlacementRecord gets a value. An empty config
+        // then fails the non-empty unitId check below, which skips that placement.
         if (record1 == null) record1 = "";
         if (record2 == null) record2 = "";
         if (record3 == null) record3 = "";
@@ -1026,8 +1026,8 @@ public class AdManager {
 
     /**
      * True only when the loaded ad belongs to the same network and unit id as requested, a load
-     * has been attempted since resetSession, and that network's ad object reports loaded. adUnitId is
-     * assumed non-null whenever activeNetwork is set; preloadAd clears both together.
+     * has been attempted since resetSession, and that network's ad object reports loaded.
+     * adUnitId is assumed non-null whenever activeNetwork is set; preloadAd clears both together.
      */
     private static boolean isAdReady(Activity activity, String network, String unitId) {
         currentActivity = activity;

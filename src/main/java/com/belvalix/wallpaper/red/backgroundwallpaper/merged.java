@@ -35,37 +35,37 @@ import java.util.Objects;
  */
 public class merged extends AppCompatActivity{
 
-    Activity workforce;
+    Activity activity;
 
-    SharedPreferences softcover;
+    SharedPreferences prefs;
     /**
      * At most one of these is true after onCreate; the Yes button acts on whichever is set.
      */
-    boolean hereby,relaxation,trojans;
+    boolean showRating,showList,showLink;
 
-    String dayanidhi,sabbath,phase;
+    String listMarker,adMarker,promptMarker;
     /**
-     * imports is the persisted launch count after this launch's increment; plea counts onResume
-     * calls for this instance only.
+     * launchCount is the persisted launch count after this launch's increment; resumeCount
+     * counts onResume calls for this instance only.
      */
-    long imports,plea;
-    String navigator,vaijayi,relax,renewal,yoosuf;
-    long katie;
+    long launchCount,resumeCount;
+    String placementKey1,placementKey3,afterActionMarker,totalKey,placementKey2;
+    long ratedCount;
 
     /**
      * Set once the rating prompt has been launched, so the cancel button then just closes the
      * screen.
      */
-    boolean veni=false;
+    boolean ratingLaunched=false;
 
     /**
-     * Writes relax to "teachers" on the way out, matching what onCreate stores at start.
+     * Writes afterActionMarker to "teachers" on the way out, matching what onCreate stores at
+     * start.
      */
     @Override
     protected void onDestroy() {
 
-        SharedPreferences editor_2 = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
-        editor_2.edit().putString("teachers",relax).apply();
+        getSharedPreferences("doingpray", Context.MODE_PRIVATE).edit().putString("teachers",afterActionMarker).apply();
 
 
 
@@ -73,38 +73,38 @@ public class merged extends AppCompatActivity{
 
     }
     /**
-     * Opens applink+nameOfFile in the app whose package equals the "wlan" preference if one
-     * resolves it, else opens appTwoState+nameOfFile with any handler. Empty preferences still
-     * build a URI from nameOfFile alone.
+     * Opens appLink+id in the app whose package equals the "wlan" preference if one
+     * resolves it, else opens fallbackLink+id with any handler. Empty preferences still
+     * build a URI from id alone.
      */
-    public void spanning(Context context,String nameOfFile)
+    public void openAppLink(Context context,String id)
     {
-        SharedPreferences softcover = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
-        String applink= softcover.getString("jazz", "");
-        String appTwoState= softcover.getString("decoder", "");
-        String appTwoLink= softcover.getString("wlan", "");
+        SharedPreferences prefs = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+        String appLink= prefs.getString("jazz", "");
+        String fallbackLink= prefs.getString("decoder", "");
+        String appPackage= prefs.getString("wlan", "");
         boolean installed ;
-        Uri uri = Uri.parse((applink + nameOfFile));
-        Intent TempIntent = new Intent(Intent.ACTION_VIEW,uri);
+        Uri uri = Uri.parse((appLink + id));
+        Intent appIntent = new Intent(Intent.ACTION_VIEW,uri);
         PackageManager pm = context.getPackageManager();
-        List<ResolveInfo> appsList = pm.queryIntentActivities(TempIntent,0);
+        List<ResolveInfo> appsList = pm.queryIntentActivities(appIntent,0);
 
         installed = false;
         for(ResolveInfo resolveInfo : appsList)
         {
 
             // Only the first matching resolver is launched; the break stops the search.
-            if(resolveInfo.activityInfo.applicationInfo.packageName.equals(appTwoLink))
+            if(resolveInfo.activityInfo.applicationInfo.packageName.equals(appPackage))
             {
                 ActivityInfo activity = resolveInfo.activityInfo;
                 ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
-                TempIntent = new Intent(Intent.ACTION_VIEW,uri);
-                TempIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                TempIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                TempIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                TempIntent.setComponent(name);
+                appIntent = new Intent(Intent.ACTION_VIEW,uri);
+                appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                appIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                appIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                appIntent.setComponent(name);
 
-                context.startActivity(TempIntent);
+                context.startActivity(appIntent);
                 installed=true;
                 break;
 
@@ -114,7 +114,7 @@ public class merged extends AppCompatActivity{
 
         if(installed == false)
         {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appTwoState+nameOfFile));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackLink+id));
             context.startActivity(intent);
         }
     }
@@ -126,56 +126,55 @@ public class merged extends AppCompatActivity{
 
         super.onCreate(savedInstanceState);
 
-        workforce=this;
+        activity=this;
 
-        plea=0;
-        softcover = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+        resumeCount=0;
+        prefs = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
 
-        navigator = softcover.getString("nasa", "");
-        vaijayi = softcover.getString("crashing", "");
+        placementKey1 = prefs.getString("nasa", "");
+        placementKey3 = prefs.getString("crashing", "");
 
-        dayanidhi = softcover.getString("nishant", "");
-        relax = softcover.getString("middletown", "");
-        renewal = softcover.getString("quarterly", "");
-        sabbath = softcover.getString("adinath","");
+        listMarker = prefs.getString("nishant", "");
+        afterActionMarker = prefs.getString("middletown", "");
+        totalKey = prefs.getString("quarterly", "");
+        adMarker = prefs.getString("adinath","");
 
-        yoosuf = softcover.getString("subscriber","");
+        placementKey2 = prefs.getString("subscriber","");
 
         // The counter starts at 0 when absent, so the first launch stores and uses 1.
-        imports = softcover.getLong("set_or_save_count",0);
-        katie = softcover.getLong("dolby",0);
+        launchCount = prefs.getLong("set_or_save_count",0);
+        ratedCount = prefs.getLong("dolby",0);
 
-        phase = softcover.getString("inputs","");
-
-
-        imports += 1;
-        softcover.edit().putLong("set_or_save_count",imports).apply();
+        promptMarker = prefs.getString("inputs","");
 
 
-        // Seeds "teachers" with relax so onResume can tell whether another screen changed it while
-        // this one was hidden.
-        SharedPreferences editor_2 = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
-        editor_2.edit().putString("teachers",relax).apply();
+        launchCount += 1;
+        prefs.edit().putLong("set_or_save_count",launchCount).apply();
+
+
+        // Seeds "teachers" with afterActionMarker so onResume can tell whether another screen
+        // changed it while this one was hidden.
+        getSharedPreferences("doingpray", Context.MODE_PRIVATE).edit().putString("teachers",afterActionMarker).apply();
 
 
         setContentView(R.layout.illusion);
 
         Button btnCancel = findViewById(R.id.hubs);
 
-        final RatingBar ratSet= (RatingBar) findViewById(R.id.violent);
+        final RatingBar ratingBar= findViewById(R.id.violent);
 
-        ratSet.setVisibility(View.GONE);
+        ratingBar.setVisibility(View.GONE);
 
 
-        TextView titleTxt =(TextView) findViewById(R.id.launching) ;
-        titleTxt.setText(softcover.getString("babies",""));
+        TextView titleTxt =findViewById(R.id.launching) ;
+        titleTxt.setText(prefs.getString("babies",""));
 
-        TextView descText =(TextView) findViewById(R.id.experts) ;
-        descText.setText(softcover.getString("tuner",""));
+        TextView descText =findViewById(R.id.experts) ;
+        descText.setText(prefs.getString("tuner",""));
 
-        hereby=false;
-        relaxation=false;
-        trojans=false;
+        showRating=false;
+        showList=false;
+        showLink=false;
 
 
 
@@ -183,43 +182,43 @@ public class merged extends AppCompatActivity{
         // With both conditions met the three prompts rotate: count 1 gives rating, 2 gives link, 3
         // gives list, 4 gives rating again. Otherwise only link (odd count) and list (even count)
         // alternate.
-        if(AdManager.getShowCount(this,renewal)==0&&katie==0)
+        if(AdManager.getShowCount(this,totalKey)==0&&ratedCount==0)
         {
-            if(imports%3==1)
-                hereby=true;
+            if(launchCount%3==1)
+                showRating=true;
 
 
-            if(imports%3==2)
-                trojans=true;
+            if(launchCount%3==2)
+                showLink=true;
 
-            if(imports%3==0)
-                relaxation=true;
+            if(launchCount%3==0)
+                showList=true;
         }
         else
         {
-            if(imports%2==1)
-                trojans=true;
+            if(launchCount%2==1)
+                showLink=true;
             else
-                relaxation=true;
+                showList=true;
         }
 
 
 
         // Overrides the rotation: the rating prompt is forced and cannot be cancelled until
         // "dolby" is nonzero.
-        if(AdManager.adsEnabled==false&&katie==0) {
-            hereby = true;
-            relaxation = false;
-            trojans = false;
+        if(AdManager.adsEnabled==false&&ratedCount==0) {
+            showRating = true;
+            showList = false;
+            showLink = false;
 
             btnCancel.setVisibility(View.GONE);
 
         }
 
-        if(hereby==true) {
-            ratSet.setVisibility(View.VISIBLE);
+        if(showRating==true) {
+            ratingBar.setVisibility(View.VISIBLE);
             // From the fourth launch on, the rating prompt hides the cancel button.
-            if(imports>3)
+            if(launchCount>3)
                 btnCancel.setVisibility(View.GONE);
 
         }
@@ -232,21 +231,21 @@ public class merged extends AppCompatActivity{
 
 
         // The flags are exclusive, so only one of these texts is applied.
-        TextView myMessage1Text = (TextView) findViewById(R.id.nationwide);
-        if (trojans)
-            myMessage1Text.setText(softcover.getString("gamefaqs", ""));
-        if (relaxation)
-            myMessage1Text.setText(softcover.getString("torrent",""));
-        if (hereby)
-            myMessage1Text.setText(softcover.getString("siddheshwar",""));
+        TextView messageText = findViewById(R.id.nationwide);
+        if (showLink)
+            messageText.setText(prefs.getString("gamefaqs", ""));
+        if (showList)
+            messageText.setText(prefs.getString("torrent",""));
+        if (showRating)
+            messageText.setText(prefs.getString("siddheshwar",""));
 
 
         Gson gson = new Gson();
-        String json = softcover.getString("materials", "");
+        String json = prefs.getString("materials", "");
         // Assumes "materials" holds valid JSON; an empty or missing value makes config null and the
         // next line throws.
         AdConfig config = gson.fromJson(json, AdConfig.class);
-        AdManager.preloadAd(workforce,navigator,config.netbsd21, yoosuf,config.netbsd22,vaijayi,config.netbsd23, false);
+        AdManager.preloadAd(activity,placementKey1,config.netbsd21, placementKey2,config.netbsd22,placementKey3,config.netbsd23, false);
 
 
 
@@ -254,39 +253,39 @@ public class merged extends AppCompatActivity{
 
 
 
-        final Button cancelbx = (Button) findViewById(R.id.ronak);
-        cancelbx.setOnClickListener(new View.OnClickListener() {
+        final Button closeButton = findViewById(R.id.ronak);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                workforce.finish();
+                activity.finish();
             }
         });
 
 
-        Button btnYesNo=(Button)findViewById(R.id.jeff);
+        Button yesButton=findViewById(R.id.jeff);
 
 
 
 
 
-        btnCancel.setText(softcover.getString("blossom",""));
+        btnCancel.setText(prefs.getString("blossom",""));
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (veni==true)
-                    workforce.finish();
+                if (ratingLaunched==true)
+                    activity.finish();
                 else
                 {
-                    SharedPreferences softcover = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+                    SharedPreferences prefs = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
                     Gson gson = new Gson();
-                    String json = softcover.getString("materials", "");
+                    String json = prefs.getString("materials", "");
                     AdConfig config = gson.fromJson(json, AdConfig.class);
                     // If this call returns true the screen stays open.
-                    boolean idontknow = AdManager.requestAd(workforce, navigator, config.netbsd21, yoosuf, config.netbsd22, vaijayi, config.netbsd23);
-                    if (idontknow == false)
+                    boolean adRequested = AdManager.requestAd(activity, placementKey1, config.netbsd21, placementKey2, config.netbsd22, placementKey3, config.netbsd23);
+                    if (adRequested == false)
 
 
-                        workforce.finish();
+                        activity.finish();
 
                 }
 
@@ -295,38 +294,35 @@ public class merged extends AppCompatActivity{
 
         });
 
-        btnYesNo.setText(softcover.getString("jive",""));
+        yesButton.setText(prefs.getString("jive",""));
 
-        btnYesNo.setOnClickListener(new View.OnClickListener() {
+        yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if (trojans==true) {
+                if (showLink==true) {
 
-                    SharedPreferences editor = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
-                    // Marks "teachers" with phase so the next onResume finishes this screen.
-                    editor.edit().putString("teachers",phase).apply();
+                    // Marks "teachers" with promptMarker so the next onResume finishes this screen.
+                    getSharedPreferences("doingpray", Context.MODE_PRIVATE).edit().putString("teachers",promptMarker).apply();
 
-                    String configValue = softcover.getString("hare","");
+                    String configValue = prefs.getString("hare","");
 
-                    consumers(configValue);
+                    openLink(configValue);
 
 
                 }
-                if(relaxation==true)
-                    workforce.startActivity(new Intent(workforce, renewable.class));
+                if(showList==true)
+                    activity.startActivity(new Intent(activity, renewable.class));
 
-                if(hereby==true)
+                if(showRating==true)
                 {
 
-                    SharedPreferences editor_here = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
-                    editor_here.edit().putString("teachers",phase).apply();
+                    getSharedPreferences("doingpray", Context.MODE_PRIVATE).edit().putString("teachers",promptMarker).apply();
 
 
-                    SharedPreferences editor_here_2 = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
                     // Incrementing "dolby" leaves it nonzero, which moves later launches to the
                     // two-way rotation and stops forcing the rating prompt.
-                    editor_here_2.edit().putLong("dolby",katie+1).apply();
+                    getSharedPreferences("doingpray", Context.MODE_PRIVATE).edit().putLong("dolby",ratedCount+1).apply();
 
 
                     final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
@@ -334,22 +330,22 @@ public class merged extends AppCompatActivity{
                     // straight to the store link.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     {
-                        closeout(appPackageName);
+                        requestReview(appPackageName);
                     }
                     else
-                        spanning(workforce,appPackageName);
+                        openAppLink(activity,appPackageName);
 
-                    // Turns the screen into a single BACK button; veni makes that button finish
-                    // directly.
+                    // Turns the screen into a single BACK button; ratingLaunched makes that button
+                    // finish directly.
                     btnCancel.setVisibility(View.VISIBLE);
                     btnCancel.setText("BACK");
                     btnCancel.setBackgroundResource(R.drawable.embryonic);
 
-                    ratSet.setVisibility(View.GONE);
-                    myMessage1Text.setVisibility(View.GONE);
-                    btnYesNo.setVisibility(View.GONE);
+                    ratingBar.setVisibility(View.GONE);
+                    messageText.setVisibility(View.GONE);
+                    yesButton.setVisibility(View.GONE);
 
-                    veni = true;
+                    ratingLaunched = true;
 
 
                 }
@@ -375,29 +371,29 @@ public class merged extends AppCompatActivity{
 
         // The first onResume follows onCreate and is skipped; only returns to this screen are
         // checked.
-        plea+=1;
-        if(plea > 1) {
+        resumeCount+=1;
+        if(resumeCount > 1) {
 
-            boolean process = false;
-            SharedPreferences softcover = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
-            String typeOfAppIntended = softcover.getString("teachers","");
+            boolean reload = false;
+            SharedPreferences prefs = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+            String lastMarker = prefs.getString("teachers","");
             // "teachers" equal to nishant, adinath or inputs means another of these screens ran,
             // so this one closes; any other value re-runs preloadAd and stays.
-            if (typeOfAppIntended.equals(dayanidhi) || typeOfAppIntended.equals(sabbath)) {
-                process = false;
-            } else if (typeOfAppIntended.equals(phase)) {
-                process = false;
+            if (lastMarker.equals(listMarker) || lastMarker.equals(adMarker)) {
+                reload = false;
+            } else if (lastMarker.equals(promptMarker)) {
+                reload = false;
             } else {
-                process = true;
+                reload = true;
             }
-            if (process==true) {
+            if (reload==true) {
                 Gson gson = new Gson();
-                String json = softcover.getString("materials", "");
+                String json = prefs.getString("materials", "");
                 AdConfig config = gson.fromJson(json, AdConfig.class);
-                AdManager.preloadAd(workforce,navigator,config.netbsd21, yoosuf,config.netbsd22,vaijayi,config.netbsd23, false);
+                AdManager.preloadAd(activity,placementKey1,config.netbsd21, placementKey2,config.netbsd22,placementKey3,config.netbsd23, false);
             }
 
-            if (process==false)
+            if (reload==false)
                 finish();
         }
 
@@ -412,19 +408,19 @@ public class merged extends AppCompatActivity{
      * Requests the Play review flow and, if the request fails, shows the error and falls back to
      * the store deep link once.
      */
-    private void closeout(String pkgNameStr)
+    private void requestReview(String packageName)
     {
 
 
 
-        ReviewManager manager = ReviewManagerFactory.create(workforce);
+        ReviewManager manager = ReviewManagerFactory.create(activity);
         Task<ReviewInfo> request = manager.requestReviewFlow();
         request.addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 // We can get the ReviewInfo object
                 ReviewInfo reviewInfo = task.getResult();
 
-                Task<Void> flow = manager.launchReviewFlow(workforce, reviewInfo);
+                Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
                 flow.addOnCompleteListener(task1 -> {
                     // The flow has finished. The API does not indicate whether the user
                     // reviewed or not, or even whether the review dialog was shown. Thus, no
@@ -432,9 +428,9 @@ public class merged extends AppCompatActivity{
                 });
             } else {
                 // There was some problem, continue regardless of the result.
-                Toast.makeText(workforce, Objects.requireNonNull(task.getException()).getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, Objects.requireNonNull(task.getException()).getMessage(), Toast.LENGTH_SHORT).show();
                 //deep link
-                spanning(workforce,pkgNameStr);
+                openAppLink(activity,packageName);
             }
         });
 
@@ -447,19 +443,17 @@ public class merged extends AppCompatActivity{
      * Opens a URL built from a prefix and the given value: the "intimate" prefix for all-digit
      * values, "sagun" otherwise. An empty value counts as digits only.
      */
-    private void consumers(String imgTitleStr)
+    private void openLink(String id)
     {
-        SharedPreferences softcover = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
-        String id_name=imgTitleStr;
-
-        String imgpathStr ;
-        if(TextUtils.isDigitsOnly(id_name))
-            imgpathStr = softcover.getString("intimate","")+id_name;
+        SharedPreferences prefs = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+        String url ;
+        if(TextUtils.isDigitsOnly(id))
+            url = prefs.getString("intimate","")+id;
         else
-            imgpathStr = softcover.getString("sagun","")+id_name;
+            url = prefs.getString("sagun","")+id;
 
         Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse(imgpathStr));
+                Uri.parse(url));
         startActivity(browserIntent);
     }
 
