@@ -29,10 +29,10 @@ public class renewable extends AppCompatActivity {
 
 
 
-     SharedPreferences softcover;
-        String planners,witnessed,dayanidhi ;
+     SharedPreferences prefs;
+        String appPackage,appLink,listMarker ;
 
-         String diplomacy,examiner;
+         String emptyString,fallbackLink;
 
         /**
          * Resets "teachers" to the "nishant" value, which makes the launching screen finish on
@@ -40,39 +40,38 @@ public class renewable extends AppCompatActivity {
          */
         @Override
         protected void onDestroy() {
-            SharedPreferences editor_2 = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
-            editor_2.edit().putString("teachers",dayanidhi).apply();
+            getSharedPreferences("doingpray", Context.MODE_PRIVATE).edit().putString("teachers",listMarker).apply();
 
             super.onDestroy();
         }
 
         /**
-         * Opens witnessed+nameOfFile in the app whose package is planners if it resolves the URI,
-         * otherwise examiner+nameOfFile in any handler.
+         * Opens appLink+id in the app whose package is appPackage if it resolves the URI,
+         * otherwise fallbackLink+id in any handler.
          */
-        public void videotape(Context context,String nameOfFile)
+        public void openAppLink(Context context,String id)
         {
             boolean installed = false;
-            Uri uri = Uri.parse((witnessed+nameOfFile));
-            Intent TempIntent = new Intent(Intent.ACTION_VIEW,uri);
+            Uri uri = Uri.parse((appLink+id));
+            Intent appIntent = new Intent(Intent.ACTION_VIEW,uri);
             PackageManager pm = context.getPackageManager();
-            List<ResolveInfo> appsList = pm.queryIntentActivities(TempIntent,0);
+            List<ResolveInfo> appsList = pm.queryIntentActivities(appIntent,0);
 
 
 
             for(ResolveInfo resolveInfo : appsList)
             {
-                if(resolveInfo.activityInfo.applicationInfo.packageName.equals(planners))
+                if(resolveInfo.activityInfo.applicationInfo.packageName.equals(appPackage))
                 {
                     ActivityInfo activity = resolveInfo.activityInfo;
                     ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
-                    TempIntent = new Intent(Intent.ACTION_VIEW,uri);
-                    TempIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    TempIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                    TempIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    TempIntent.setComponent(name);
+                    appIntent = new Intent(Intent.ACTION_VIEW,uri);
+                    appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    appIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                    appIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    appIntent.setComponent(name);
 
-                    context.startActivity(TempIntent);
+                    context.startActivity(appIntent);
                     installed=true;
                     break;
 
@@ -81,7 +80,7 @@ public class renewable extends AppCompatActivity {
             }
 
             if(installed == false){
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(examiner+nameOfFile));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackLink+id));
                 context.startActivity(intent);}
         }
 
@@ -113,125 +112,124 @@ public class renewable extends AppCompatActivity {
                 }
             });
 
-            softcover = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
+            prefs = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
 
             // Every preference read below falls back to this empty string.
-            diplomacy="";
-            planners=softcover.getString("wlan","");
-            witnessed=softcover.getString("jazz", diplomacy);
-            dayanidhi = softcover.getString("nishant", diplomacy);
-            examiner=softcover.getString("decoder", diplomacy);
+            emptyString="";
+            appPackage=prefs.getString("wlan","");
+            appLink=prefs.getString("jazz", emptyString);
+            listMarker = prefs.getString("nishant", emptyString);
+            fallbackLink=prefs.getString("decoder", emptyString);
 
             // Written in onCreate as well as onDestroy, so the launching screen sees the value as
             // soon as it resumes.
-            SharedPreferences editor_2 = getSharedPreferences("doingpray", Context.MODE_PRIVATE);
-            editor_2.edit().putString("teachers",dayanidhi).apply();
+            getSharedPreferences("doingpray", Context.MODE_PRIVATE).edit().putString("teachers",listMarker).apply();
 
-            TextView phase1= (TextView) findViewById(R.id.upagupta);
-            phase1.setText(softcover.getString("waahid", diplomacy));
-            TextView desc1= (TextView) findViewById(R.id.notebooks);
-            desc1.setText(softcover.getString("racist", diplomacy));
-            TextView stat1= (TextView) findViewById(R.id.exceptions);
+            TextView title1= findViewById(R.id.upagupta);
+            title1.setText(prefs.getString("waahid", emptyString));
+            TextView text1= findViewById(R.id.notebooks);
+            text1.setText(prefs.getString("racist", emptyString));
+            TextView status1= findViewById(R.id.exceptions);
             // All eight entries share the "unemployed" text; only the first uses its own status
             // view for it.
-            stat1.setText(softcover.getString("unemployed", diplomacy));
-            ImageView piccha1= (ImageView) findViewById(R.id.immense);
-            piccha1.setOnClickListener(new View.OnClickListener() {
+            status1.setText(prefs.getString("unemployed", emptyString));
+            ImageView image1= findViewById(R.id.immense);
+            image1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The key is read on each tap, so changes to the preferences after onCreate
                     // are picked up.
-                    videotape(renewable.this,softcover.getString("nacional", diplomacy));
+                    openAppLink(renewable.this,prefs.getString("nacional", emptyString));
                 }
             });
 
-            TextView phase2= (TextView) findViewById(R.id.wondered);
-            phase2.setText(softcover.getString("theatrical", diplomacy));
-            TextView desc2= (TextView) findViewById(R.id.sweaters);
-            desc2.setText(softcover.getString("unemployed", diplomacy));
-            ImageView piccha2= (ImageView) findViewById(R.id.preteen);
-            piccha2.setOnClickListener(new View.OnClickListener() {
+            TextView title2= findViewById(R.id.wondered);
+            title2.setText(prefs.getString("theatrical", emptyString));
+            TextView text2= findViewById(R.id.sweaters);
+            text2.setText(prefs.getString("unemployed", emptyString));
+            ImageView image2= findViewById(R.id.preteen);
+            image2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    videotape(renewable.this,softcover.getString("silica", diplomacy));
+                    openAppLink(renewable.this,prefs.getString("silica", emptyString));
                 }
             });
 
-            TextView phase3= (TextView) findViewById(R.id.dragonfly);
-            phase3.setText(softcover.getString("seating", diplomacy));
-            TextView desc3= (TextView) findViewById(R.id.bahamas);
-            desc3.setText(softcover.getString("unemployed", diplomacy));
-            ImageView piccha3= (ImageView) findViewById(R.id.updating);
-            piccha3.setOnClickListener(new View.OnClickListener() {
+            TextView title3= findViewById(R.id.dragonfly);
+            title3.setText(prefs.getString("seating", emptyString));
+            TextView text3= findViewById(R.id.bahamas);
+            text3.setText(prefs.getString("unemployed", emptyString));
+            ImageView image3= findViewById(R.id.updating);
+            image3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    videotape(renewable.this,softcover.getString("scarf", diplomacy));
+                    openAppLink(renewable.this,prefs.getString("scarf", emptyString));
                 }
             });
 
-            TextView phase4= (TextView) findViewById(R.id.sixth);
-            phase4.setText(softcover.getString("prabhu", diplomacy));
-            TextView desc4= (TextView) findViewById(R.id.elaborate);
-            desc4.setText(softcover.getString("unemployed", diplomacy));
-            ImageView piccha4= (ImageView) findViewById(R.id.jenkins);
-            piccha4.setOnClickListener(new View.OnClickListener() {
+            TextView title4= findViewById(R.id.sixth);
+            title4.setText(prefs.getString("prabhu", emptyString));
+            TextView text4= findViewById(R.id.elaborate);
+            text4.setText(prefs.getString("unemployed", emptyString));
+            ImageView image4= findViewById(R.id.jenkins);
+            image4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    videotape(renewable.this,softcover.getString("dune", diplomacy));
+                    openAppLink(renewable.this,prefs.getString("dune", emptyString));
                 }
             });
 
-            TextView phase5= (TextView) findViewById(R.id.geforce);
-            phase5.setText(softcover.getString("mission", diplomacy));
-            TextView desc5= (TextView) findViewById(R.id.dante);
-            desc5.setText(softcover.getString("unemployed", diplomacy));
-            ImageView piccha5= (ImageView) findViewById(R.id.wiki);
-            piccha5.setOnClickListener(new View.OnClickListener() {
+            TextView title5= findViewById(R.id.geforce);
+            title5.setText(prefs.getString("mission", emptyString));
+            TextView text5= findViewById(R.id.dante);
+            text5.setText(prefs.getString("unemployed", emptyString));
+            ImageView image5= findViewById(R.id.wiki);
+            image5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    videotape(renewable.this,softcover.getString("lighted", diplomacy));
+                    openAppLink(renewable.this,prefs.getString("lighted", emptyString));
                 }
             });
 
-            TextView phase6= (TextView) findViewById(R.id.totaling);
-            phase6.setText(softcover.getString("ivoire", diplomacy));
-            TextView desc6= (TextView) findViewById(R.id.indexed);
-            desc6.setText(softcover.getString("unemployed", diplomacy));
-            ImageView piccha6= (ImageView) findViewById(R.id.democracy);
-            piccha6.setOnClickListener(new View.OnClickListener() {
+            TextView title6= findViewById(R.id.totaling);
+            title6.setText(prefs.getString("ivoire", emptyString));
+            TextView text6= findViewById(R.id.indexed);
+            text6.setText(prefs.getString("unemployed", emptyString));
+            ImageView image6= findViewById(R.id.democracy);
+            image6.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    videotape(renewable.this,softcover.getString("kamran", diplomacy));
+                    openAppLink(renewable.this,prefs.getString("kamran", emptyString));
                 }
             });
 
-            TextView phase7= (TextView) findViewById(R.id.condoms);
-            phase7.setText(softcover.getString("easton", diplomacy));
-            TextView desc7= (TextView) findViewById(R.id.movable);
-            desc7.setText(softcover.getString("unemployed", diplomacy));
-            ImageView piccha7= (ImageView) findViewById(R.id.punt);
-            piccha7.setOnClickListener(new View.OnClickListener() {
+            TextView title7= findViewById(R.id.condoms);
+            title7.setText(prefs.getString("easton", emptyString));
+            TextView text7= findViewById(R.id.movable);
+            text7.setText(prefs.getString("unemployed", emptyString));
+            ImageView image7= findViewById(R.id.punt);
+            image7.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    videotape(renewable.this,softcover.getString("timor", diplomacy));
+                    openAppLink(renewable.this,prefs.getString("timor", emptyString));
                 }
             });
 
-            TextView phase8= (TextView) findViewById(R.id.vague);
-            phase8.setText(softcover.getString("chronology", diplomacy));
-            TextView desc8= (TextView) findViewById(R.id.locking);
-            desc8.setText(softcover.getString("unemployed", diplomacy));
-            ImageView piccha8= (ImageView) findViewById(R.id.vicinity);
-            piccha8.setOnClickListener(new View.OnClickListener() {
+            TextView title8= findViewById(R.id.vague);
+            title8.setText(prefs.getString("chronology", emptyString));
+            TextView text8= findViewById(R.id.locking);
+            text8.setText(prefs.getString("unemployed", emptyString));
+            ImageView image8= findViewById(R.id.vicinity);
+            image8.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    videotape(renewable.this,softcover.getString("calculate", diplomacy));
+                    openAppLink(renewable.this,prefs.getString("calculate", emptyString));
                 }
             });
 
-            RelativeLayout rlt = (RelativeLayout) findViewById(R.id.mainLL);
+            RelativeLayout layout = findViewById(R.id.mainLL);
             // Fixed black background set in code.
-            rlt.setBackgroundColor(Color.rgb(0, 0, 0));
+            layout.setBackgroundColor(Color.BLACK);
 
 
 
