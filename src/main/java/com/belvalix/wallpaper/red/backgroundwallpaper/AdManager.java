@@ -353,7 +353,7 @@ public class AdManager {
     }
 
     /**
-     * Reads the stored config JSON and decides this session's state. adsEnabled (which enables ads)
+     * Reads the stored config JSON and decides this session's state. adsEnabled
      * is on with a probability of roughly blowout percent: random lies in 1..100, so a blowout of
      * 30 enables ads for draws 1 to 30. An empty or missing JSON makes config null and this
      * method throws.
